@@ -1,0 +1,7 @@
+package com.torbetro.ujob;
+
+/**
+ * Empty class with no members and no state.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.torbetro.ujob.http;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PublicRequestHttp {
+}
