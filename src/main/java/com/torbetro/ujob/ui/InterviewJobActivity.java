@@ -146,7 +146,7 @@ public class InterviewJobActivity extends BaseNewActivity {
     private void getData() {
         Map<String, String> map = new HashMap<>();
         map.put("token", getToken());
-        map.put("page", "1");
+        map.put("page", String.valueOf(adapter.getPageIndex() + 1));
         map.put("page_size", String.valueOf(page_size));
         Api.getDefault().get_interview(map).enqueue(new Callback<InterviewJob>() {
             @Override

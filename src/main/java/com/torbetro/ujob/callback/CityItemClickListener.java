@@ -1,0 +1,5 @@
+package com.torbetro.ujob.callback;
+
+public interface CityItemClickListener {
+    void onCityItemClick(int position);
+}

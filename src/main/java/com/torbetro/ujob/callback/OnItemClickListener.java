@@ -1,0 +1,5 @@
+package com.torbetro.ujob.callback;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

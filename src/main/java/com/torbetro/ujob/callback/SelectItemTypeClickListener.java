@@ -1,0 +1,5 @@
+package com.torbetro.ujob.callback;
+
+public interface SelectItemTypeClickListener {
+    void onItemClick(int position, int type);
+}
