@@ -193,7 +193,7 @@ public class CitySelectActivity extends BaseNewActivity implements OnItemClickLi
             }
         }
         for (int i = 0; i < cityBeans.size(); i++) {
-            if (i == 0) {
+            if (city.equals(cityBeans.get(i).city)) {
                 cPositm = i;
                 cityBeans.get(i).isSelcet = true;
                 cityName = cityBeans.get(i).city;
