@@ -456,6 +456,8 @@ public class BaseInfoActivity extends BaseNewActivity implements View.OnClickLis
         }
         SPUtils.put(this,"birthday",birthday);
         SPUtils.put(this,"address_info",address_info);
+        SPUtils.put(this,"province",provinceId);
+        SPUtils.put(this,"city",cityId);
         String title = new GetJsonDataUtil().getJson(BaseInfoActivity.this, "title.json");
         SPUtils.put(this,"positional_title",AppUtils.getJosnStr(title,positional_title));
         SPUtils.put(this,"email",email_et.getText().toString());

@@ -168,7 +168,7 @@ public class ExpectPostActivity extends BaseNewActivity implements OnItemClickLi
         treeView.setAdapter(treeViewAdapter);
 
         if(!TextUtils.isEmpty(form)&&form.equals("PublishPositionActivity")){
-            type_grade_first=data.get(one).getName();
+            type_grade_first=data.get(one).getPositiony_id();
             firstIndex=one;
         }
     }

@@ -1,0 +1,528 @@
+package com.torbetro.ujob.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torbetro.ujob.Harness;
+import com.torbetro.ujob.R;
+import com.torbetro.ujob.fragment.JobsFragment;
+import com.torbetro.ujob.server.ApiServer;
+import com.torbetro.ujob.utils.DateUitl;
+import com.torbetro.ujob.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 求职者的工作：短信登录、注册与基本信息、求职意向、首页职位与筛选、附近、搜索、职位详情、收藏、举报、投递
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeekerJobsTest {
+    private final ApiServer server = Harness.SERVER;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    // 本测试自己的职位名后缀
+    private final String tag = Harness.newPhone().substring(5);
+
+    @After
+    public void closeAll() {
+        Collections.reverse(opened);
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smsLogin() {
+        // 已注册的手机号，本机未登录
+        String phone = Harness.registerSeeker();
+        SPUtils.remove(app, "token");
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Harness.type(login, R.id.et_login_phone, phone);
+        requestCode(login);
+        Harness.type(login, R.id.et_login_code, server.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        Harness.await(() -> !sp("token").isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("toc", sp("identity"));
+        assertEquals(phone, sp("user_phone"));
+        assertEquals(200, Harness.post("/api/v1/get_resume", "token", sp("token")).get("code").getAsInt());
+    }
+
+    @Test
+    public void smsLoginRejectsAWrongCodeAndAnUnregisteredPhone() {
+        String phone = Harness.newPhone();
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Harness.type(login, R.id.et_login_phone, phone);
+        requestCode(login);
+        Harness.type(login, R.id.et_login_code, server.lastCode(phone) + "9");
+        login.findViewById(R.id.login).performClick();
+        Harness.await(() -> "验证码错误或已过期".equals(dialogText(R.id.tip_tv)));
+        Harness.type(login, R.id.et_login_code, server.lastCode(phone));
+        login.findViewById(R.id.login).performClick();
+        Harness.await(() -> "该手机号未注册，请先注册".equals(dialogText(R.id.tip_tv)));
+        assertEquals("", sp("token"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerThenEditBasicInfo() {
+        Harness.registerSeeker();
+        // 最后打开的是基本信息（from=register），其下是主页
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("register", next.getStringExtra("from"));
+        started(MainActivity.class);
+        BaseInfoActivity info = open(BaseInfoActivity.class, next);
+        info.findViewById(R.id.next).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        Harness.type(info, R.id.name_et, "张三");
+        Harness.type(info, R.id.email_et, "zs@example.com");
+        info.findViewById(R.id.gender_ly).performClick();
+        pick(0);
+        info.findViewById(R.id.birthday_ly).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) picker.findViewWithTag("year")).setValue(1995);
+        ((NumberPicker) picker.findViewWithTag("month")).setValue(6);
+        ((NumberPicker) picker.findViewWithTag("day")).setValue(15);
+        picker.findViewWithTag("submit").performClick();
+        info.findViewById(R.id.address_ly).performClick();
+        pickCity(-1);
+        info.findViewById(R.id.title_ly).performClick();
+        pick(1);
+        info.findViewById(R.id.education_ly).performClick();
+        pick(4);
+        info.findViewById(R.id.job_year_ly).performClick();
+        pick(2);
+        info.findViewById(R.id.next).performClick();
+        awaitToast("保存成功");
+        started(JobExpectActivity.class);
+        assertEquals("本科", sp("education"));
+        assertEquals("男", sp("gender"));
+        JsonObject basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
+        assertEquals("张三", basic.get("name").getAsString());
+        assertEquals("zs@example.com", basic.get("email").getAsString());
+        assertEquals("5", basic.get("education").getAsString());
+        assertEquals("3", basic.get("work_year_section").getAsString());
+        assertEquals("110100", basic.get("city").getAsString());
+        assertEquals("1995-06-15", DateUitl.timestampToDateStr(basic.get("birthday").getAsLong()));
+        // 再次编辑（如从我的简历进来）只改邮箱：城市不能丢
+        BaseInfoActivity again = open(BaseInfoActivity.class, new Intent(app, BaseInfoActivity.class));
+        Harness.type(again, R.id.email_et, "zs2@example.com");
+        again.findViewById(R.id.next).performClick();
+        Harness.await(again::isFinishing);
+        basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
+        assertEquals("zs2@example.com", basic.get("email").getAsString());
+        assertEquals("110100", basic.get("city").getAsString());
+    }
+
+    @Test
+    public void jobExpectationSavesCategoriesFromTheCachedTree() {
+        Harness.registerSeeker();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        Harness.await(() -> !sp("position_type").isEmpty());
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.me_job_ly).performClick();
+        JobExpectActivity expect = openStarted(JobExpectActivity.class);
+        expect.findViewById(R.id.job_property_ly).performClick();
+        pick(0);
+        expect.findViewById(R.id.job_pay_ly).performClick();
+        pick(3);
+        expect.findViewById(R.id.job_status_ly).performClick();
+        pick(0);
+        expect.findViewById(R.id.job_address_ly).performClick();
+        pickCity(-1);
+        expect.findViewById(R.id.job_title_ly).performClick();
+        ExpectPostActivity post = openStarted(ExpectPostActivity.class);
+        category(post, 0, 0).performClick();
+        category(post, 0, 0).performClick();
+        assertEquals("重复选择", ShadowToast.getTextOfLatestToast());
+        category(post, 0, 1).performClick();
+        post.findViewById(R.id.right_tv).performClick();
+        assertEquals("Java,PHP", text(expect, R.id.title_type));
+        expect.findViewById(R.id.save).performClick();
+        awaitToast("保存成功");
+        JsonObject it = Harness.post("/api/v1/get_intention", "token", sp("token")).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("10101", it.get("position_one").getAsString());
+        assertEquals("10102", it.get("position_two").getAsString());
+        assertEquals("Java,PHP", it.get("position_name").getAsString());
+        assertEquals("1", it.get("nature").getAsString());
+        assertEquals("110100", it.get("city").getAsString());
+    }
+
+    @Test
+    public void homeListShowsPublishedJobsAndFiltersNarrowIt() {
+        String token = company();
+        String java = "Java本科" + tag, sales = "销售" + tag, javaJunior = "Java大专" + tag, shanghai = "上海Java" + tag;
+        int javaId = publish(token, java, "10101", "110100", "5", "0", "0");
+        publish(token, sales, "20101", "110100", "4", "0", "0");
+        publish(token, javaJunior, "10101", "110100", "4", "0", "0");
+        publish(token, shanghai, "10101", "310100", "5", "0", "0");
+        Harness.registerSeeker();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        View jobs = jobsView(main);
+        RecyclerView list = jobs.findViewById(R.id.recyclerView);
+        Harness.await(() -> titles(list).containsAll(List.of(java, sales, javaJunior)) && !sp("position_type").isEmpty());
+        assertFalse(titles(list).contains(shanghai));
+        // 职位类别：Java
+        jobs.findViewById(R.id.position_tv).performClick();
+        ExpectPostActivity post = openStarted(ExpectPostActivity.class);
+        category(post, 0, 0).performClick();
+        post.findViewById(R.id.right_tv).performClick();
+        Harness.await(() -> !titles(list).contains(sales));
+        assertTrue(titles(list).containsAll(List.of(java, javaJunior)));
+        // 要求：本科
+        jobs.findViewById(R.id.toc_requi).performClick();
+        PositinRequireActivity require = openStarted(PositinRequireActivity.class);
+        row(require.findViewById(R.id.educationRecyclerView), 5).findViewById(R.id.title_tv).performClick();
+        require.findViewById(R.id.affirm).performClick();
+        Harness.await(() -> !titles(list).contains(javaJunior));
+        assertTrue(titles(list).contains(java));
+        // 点一行进详情
+        rowWithTitle(list, java).performClick();
+        Intent detail = started(WorkPositionDetailsActivity.class);
+        assertEquals(javaId, detail.getIntExtra("id", 0));
+        // 城市：上海
+        jobs.findViewById(R.id.city_tv).performClick();
+        pickCity(1);
+        Harness.await(() -> titles(list).contains(shanghai));
+        assertFalse(titles(list).contains(java));
+        assertEquals("上海市", text(jobs, R.id.city_tv));
+    }
+
+    @Test
+    public void nearbyListsJobsAroundThePickedPlace() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String token = company();
+        String near = "附近" + tag, far = "远郊" + tag;
+        publish(token, near, "10101", "110100", "5", "39.9095", "116.4600");
+        publish(token, far, "10101", "110100", "5", "40.6000", "116.0000");
+        Harness.registerSeeker();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        View jobs = jobsView(main);
+        RecyclerView list = jobs.findViewById(R.id.recyclerView);
+        Harness.await(() -> titles(list).containsAll(List.of(near, far)));
+        jobs.findViewById(R.id.nearby_tv).performClick();
+        SelectNearbyMapActivity map = openStarted(SelectNearbyMapActivity.class);
+        RecyclerView places = map.findViewById(R.id.recyclerView);
+        Harness.await(() -> places.getAdapter().getItemCount() > 0);
+        map.findViewById(R.id.right_tv).performClick();
+        assertTrue(map.isFinishing());
+        Harness.await(() -> !titles(list).contains(far));
+        assertTrue(titles(list).contains(near));
+        assertEquals(View.VISIBLE, jobs.findViewById(R.id.toc_address_tv).getVisibility());
+        assertTrue(text(rowWithTitle(list, near), R.id.distance).matches("\\d+m 望京"));
+    }
+
+    @Test
+    public void searchJobsByKeywordAndHistory() {
+        String token = company();
+        String title = "搜索" + tag;
+        int id = publish(token, title, "10101", "110100", "5", "0", "0");
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        jobsView(main).findViewById(R.id.search_ly).performClick();
+        SearchJobActivity search = openStarted(SearchJobActivity.class);
+        search(search, "");
+        assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
+        search(search, "无此职位" + tag);
+        Harness.await(() -> search.findViewById(R.id.empty_ly).getVisibility() == View.VISIBLE);
+        search(search, title);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Harness.await(() -> titles(list).equals(List.of(title)));
+        assertEquals(title, SPUtils.getList(app, "search_history").get(0));
+        rowWithTitle(list, title).performClick();
+        assertEquals(id, started(WorkPositionDetailsActivity.class).getIntExtra("id", 0));
+        assertEquals(View.GONE, search.findViewById(R.id.his_all_ly).getVisibility());
+        // 重新打开，点历史标签再搜
+        SearchJobActivity again = open(SearchJobActivity.class, new Intent(app, SearchJobActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.his_all_ly).getVisibility());
+        ((ViewGroup) again.findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
+        RecyclerView list2 = again.findViewById(R.id.recyclerView);
+        Harness.await(() -> titles(list2).equals(List.of(title)));
+    }
+
+    @Test
+    public void viewAJobAndItsStoppedState() {
+        String token = company();
+        String title = "详情" + tag;
+        int id = publish(token, title, "10101", "110100", "5", "0", "0");
+        Harness.registerSeeker();
+        WorkPositionDetailsActivity detail = detailFromHome(title);
+        assertEquals("5k-10k", text(detail, R.id.pay_info));
+        assertEquals("北京市", text(detail, R.id.city_tv));
+        assertEquals("1-3年", text(detail, R.id.year_tv));
+        assertEquals("本科", text(detail, R.id.education_tv));
+        assertEquals("望京 SOHO", text(detail, R.id.publish_address));
+        assertEquals("负责后端开发", text(detail, R.id.position_content));
+        assertEquals("公司" + tag, text(detail, R.id.company_name));
+        assertEquals("投递简历", text(detail, R.id.submit));
+        assertTrue(detail.findViewById(R.id.submit).isEnabled());
+        // 公司停止招聘后再看
+        Harness.post("/api/v1/company/job", "token", token, "id", String.valueOf(id), "title", title, "status", "4");
+        WorkPositionDetailsActivity again = open(WorkPositionDetailsActivity.class, detail.getIntent());
+        Harness.await(() -> "该职位已停止招聘".equals(text(again, R.id.submit)));
+        assertFalse(again.findViewById(R.id.submit).isEnabled());
+        assertEquals(View.GONE, again.findViewById(R.id.collect).getVisibility());
+    }
+
+    @Test
+    public void collectAndUncollectAJob() {
+        String title = "收藏" + tag;
+        int id = publish(company(), title, "10101", "110100", "5", "0", "0");
+        Harness.registerSeeker();
+        WorkPositionDetailsActivity detail = detailFromHome(title);
+        detail.findViewById(R.id.collect).performClick();
+        awaitToast("收藏成功");
+        JsonArray collected = collects();
+        assertEquals(1, collected.size());
+        assertEquals(id, collected.get(0).getAsJsonObject().get("job_id").getAsInt());
+        detail.findViewById(R.id.collect).performClick();
+        awaitToast("取消成功");
+        assertEquals(0, collects().size());
+    }
+
+    @Test
+    public void reportAJob() {
+        String title = "举报" + tag;
+        publish(company(), title, "10101", "110100", "5", "0", "0");
+        Harness.registerSeeker();
+        WorkPositionDetailsActivity detail = detailFromHome(title);
+        detail.findViewById(R.id.jvbao).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) picker.findViewWithTag("options1")).setValue(0);
+        picker.findViewWithTag("submit").performClick();
+        awaitToast("举报成功");
+    }
+
+    @Test
+    public void deliverAResumeAfterTheProfileChecks() {
+        String token = company();
+        String title = "投递" + tag;
+        int id = publish(token, title, "10101", "110100", "5", "0", "0");
+        Harness.registerSeeker();
+        WorkPositionDetailsActivity detail = detailFromHome(title);
+        detail.findViewById(R.id.submit).performClick();
+        assertEquals("请先完善您的基本信息后再投递简历", dialogText(R.id.center_message));
+        // 基本信息是 BaseInfoActivity 存进 SP 的那些项
+        for (String key : new String[]{"user_name", "gender", "birthday", "address_info", "education", "email", "positional_title", "work_year_section"}) {
+            SPUtils.put(app, key, "1");
+        }
+        detail.findViewById(R.id.submit).performClick();
+        Harness.await(() -> "请先完善您的教育经历后再投递简历".equals(dialogText(R.id.center_message)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightTextView).performClick();
+        started(AddEducationActivity.class);
+        Harness.post("/api/v1/education", "token", sp("token"), "status", "1", "institution", "某大学", "high_education", "5");
+        detail.findViewById(R.id.submit).performClick();
+        Harness.await(() -> "请先完善您的求职意向后再投递简历".equals(dialogText(R.id.center_message)));
+        Harness.post("/api/v1/intention", "token", sp("token"), "status", "1", "position_one", "10101", "position_name", "Java");
+        detail.findViewById(R.id.submit).performClick();
+        awaitToast("投递成功");
+        assertEquals("已投递", text(detail, R.id.submit));
+        assertFalse(detail.findViewById(R.id.submit).isEnabled());
+        JsonArray received = Harness.post("/api/v1/company/resume_send_list", "token", token).getAsJsonArray("data");
+        assertEquals(id, received.get(0).getAsJsonObject().get("job_id").getAsInt());
+        WorkPositionDetailsActivity again = open(WorkPositionDetailsActivity.class, detail.getIntent());
+        Harness.await(() -> "已投递".equals(text(again, R.id.submit)));
+    }
+
+    // ---------------- 备数据：另一方（公司）发布职位 ----------------
+
+    /** 注册一个企业用户并建公司，返回它的 token */
+    private String company() {
+        String phone = Harness.newPhone();
+        Harness.post("/api/v1/send_message", "phone", phone, "action", "company_user_register");
+        String token = Harness.post("/api/v1/company/register_company_user", "phone", phone, "captcha", server.lastCode(phone))
+                .getAsJsonObject("data").get("token").getAsString();
+        Harness.post("/api/v1/company/add_company", "token", token, "company_name", "公司" + tag);
+        return token;
+    }
+
+    /** 公司发布一个招聘中的职位（5k-10k，1-3年），返回 job_id */
+    private static int publish(String token, String title, String third, String city, String education, String lat, String lng) {
+        return Harness.post("/api/v1/company/job", "token", token, "title", title, "type_grade_first", third.substring(0, 1),
+                "type_grade_second", third.substring(0, 3), "type_grade_third", third, "salary_type", "4",
+                "salary_min", "5000", "salary_max", "10000", "work_year_section", "3", "education", education,
+                "province", city.substring(0, 2) + "0000", "city", city, "area", "0", "address_info", "望京 SOHO",
+                "description", "负责后端开发", "duty", "三年经验", "latitude", lat, "longitude", lng, "status", "3")
+                .getAsJsonObject("data").get("job_id").getAsInt();
+    }
+
+    // ---------------- 界面操作 ----------------
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** 跳过之前打开的界面，取下一个打开 type 的 Intent */
+    private Intent started(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("没有打开 " + type.getSimpleName());
+    }
+
+    private <T extends Activity> T openStarted(Class<T> type) {
+        return open(type, started(type));
+    }
+
+    private void requestCode(LoginActivity login) {
+        ShadowToast.reset();
+        login.findViewById(R.id.get_code).performClick();
+        awaitToast("发送成功");
+    }
+
+    /** 城市选择页：等定位回来，选第 province 个省（-1 不改），确定 */
+    private void pickCity(int province) {
+        CitySelectActivity city = openStarted(CitySelectActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (province >= 0) {
+            row(city.findViewById(R.id.provinceRecyclerView), province).findViewById(R.id.onclick_ly).performClick();
+        }
+        city.findViewById(R.id.affirm).performClick();
+    }
+
+    /** 底部列表对话框选第 position 行 */
+    private static void pick(int position) {
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), position).findViewById(R.id.onclick_ly).performClick();
+    }
+
+    /** 职位类别页右侧第 group 组的第 index 个标签 */
+    private static View category(ExpectPostActivity post, int group, int index) {
+        ViewGroup flow = row(post.findViewById(R.id.treeView), group).findViewById(R.id.id_flowlayout);
+        return flow.getChildAt(index);
+    }
+
+    private static void search(SearchJobActivity search, String word) {
+        EditText field = search.findViewById(R.id.search_ed);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private WorkPositionDetailsActivity detailFromHome(String title) {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView list = jobsView(main).findViewById(R.id.recyclerView);
+        Harness.await(() -> titles(list).contains(title));
+        rowWithTitle(list, title).performClick();
+        WorkPositionDetailsActivity detail = openStarted(WorkPositionDetailsActivity.class);
+        Harness.await(() -> title.equals(text(detail, R.id.title_info)));
+        return detail;
+    }
+
+    private static View jobsView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JobsFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("没有职位页");
+    }
+
+    /** 列表排版后的各行 */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.title_info) != null) {
+                titles.add(text(row, R.id.title_info));
+            }
+        }
+        return titles;
+    }
+
+    private static View rowWithTitle(RecyclerView list, String title) {
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.title_info) != null && title.equals(text(row, R.id.title_info))) {
+                return row;
+            }
+        }
+        throw new AssertionError("列表里没有 " + title);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    private static void awaitToast(String text) {
+        Harness.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---------------- 读数据 ----------------
+
+    private String sp(String key) {
+        return String.valueOf(SPUtils.get(app, key, ""));
+    }
+
+    private JsonObject resume() {
+        return Harness.post("/api/v1/get_resume", "token", sp("token")).getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    private JsonArray collects() {
+        return Harness.post("/api/v1/get_collect", "token", sp("token"), "page", "1", "page_size", "20").getAsJsonArray("data");
+    }
+}
