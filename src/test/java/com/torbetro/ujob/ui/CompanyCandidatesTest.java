@@ -1,25 +1,32 @@
 package com.torbetro.ujob.ui;
 
-import static com.torbetro.ujob.ui.CompanyJobsTest.clickRow;
-import static com.torbetro.ujob.ui.CompanyJobsTest.company;
-import static com.torbetro.ujob.ui.CompanyJobsTest.companyUser;
-import static com.torbetro.ujob.ui.CompanyJobsTest.data;
-import static com.torbetro.ujob.ui.CompanyJobsTest.job;
-import static com.torbetro.ujob.ui.CompanyJobsTest.jobsFragment;
-import static com.torbetro.ujob.ui.CompanyJobsTest.login;
-import static com.torbetro.ujob.ui.CompanyJobsTest.nextStarted;
-import static com.torbetro.ujob.ui.CompanyJobsTest.open;
-import static com.torbetro.ujob.ui.CompanyJobsTest.seeker;
-import static com.torbetro.ujob.ui.CompanyJobsTest.text;
+import static com.torbetro.ujob.Harness.awaitToast;
+import static com.torbetro.ujob.Harness.clickRow;
+import static com.torbetro.ujob.Harness.companyLogin;
+import static com.torbetro.ujob.Harness.data;
+import static com.torbetro.ujob.Harness.dialogText;
+import static com.torbetro.ujob.Harness.follow;
+import static com.torbetro.ujob.Harness.jobsView;
+import static com.torbetro.ujob.Harness.listOf;
+import static com.torbetro.ujob.Harness.nextIntent;
+import static com.torbetro.ujob.Harness.open;
+import static com.torbetro.ujob.Harness.pick;
+import static com.torbetro.ujob.Harness.postCompany;
+import static com.torbetro.ujob.Harness.postCompanyUser;
+import static com.torbetro.ujob.Harness.postJob;
+import static com.torbetro.ujob.Harness.postSeeker;
+import static com.torbetro.ujob.Harness.returnTo;
+import static com.torbetro.ujob.Harness.row;
+import static com.torbetro.ujob.Harness.sp;
+import static com.torbetro.ujob.Harness.text;
+import static com.torbetro.ujob.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -54,20 +60,20 @@ public class CompanyCandidatesTest {
 
     @After
     public void closeAll() {
-        CompanyJobsTest.closeOpened();
+        Harness.closeOpened();
     }
 
     @Test
     public void browseCandidatesForTheJobWithAnEducationFilter() {
         String phone = Harness.newPhone();
-        String token = companyUser(phone);
-        company(token, "人才测试公司" + phone, true);
-        job(token, "Java开发", "10101");
-        job(token, "Android开发", "10201");
-        String graduate = seeker("本科生", "5", "10201")[0];
-        String college = seeker("大专生", "4", "10201")[0];
-        String javaOne = seeker("写Java的", "5", "10101")[0];
-        View jobs = jobsFragment(open(MainActivity.class, login(phone))).getView();
+        String token = postCompanyUser(phone);
+        postCompany(token, "人才测试公司" + phone, true);
+        postJob(token, "Java开发", "10101");
+        postJob(token, "Android开发", "10201");
+        String graduate = postSeeker("本科生", "5", "10201")[0];
+        String college = postSeeker("大专生", "4", "10201")[0];
+        String javaOne = postSeeker("写Java的", "5", "10101")[0];
+        View jobs = jobsView(open(MainActivity.class, companyLogin(phone)));
         RecyclerView list = jobs.findViewById(R.id.recyclerView);
         Harness.await(() -> uids(list).contains(graduate));
         assertTrue(uids(list).contains(college));
@@ -75,27 +81,33 @@ public class CompanyCandidatesTest {
         assertEquals("Android开发", text(jobs, R.id.jot_expect_tv));
 
         jobs.findViewById(R.id.requi).performClick();
-        PositinRequireActivity require = open(PositinRequireActivity.class, nextStarted());
+        PositinRequireActivity require = follow(PositinRequireActivity.class);
         assertEquals(View.GONE, require.findViewById(R.id.company_type).getVisibility());
         clickRow(require.findViewById(R.id.educationRecyclerView), 5, R.id.title_tv);
         require.findViewById(R.id.affirm).performClick();
         Harness.await(() -> !uids(list).contains(college));
         assertTrue(uids(list).contains(graduate));
+        // 再打开时记得所选的学历
+        assertEquals("5", sp("eduId"));
+        jobs.findViewById(R.id.requi).performClick();
+        RecyclerView restored = follow(PositinRequireActivity.class).findViewById(R.id.educationRecyclerView);
+        int picked = require.getResources().getColor(R.color.font_ff7);
+        assertEquals(picked, ((TextView) row(restored, 5).findViewById(R.id.title_tv)).getCurrentTextColor());
+        assertNotEquals(picked, ((TextView) row(restored, 0).findViewById(R.id.title_tv)).getCurrentTextColor());
 
         // 换一个职位：按它的类别列出
         jobs.findViewById(R.id.jot_expect_tv).performClick();
-        PositionTypeSelectActviity positions = open(PositionTypeSelectActviity.class, nextStarted());
+        PositionTypeSelectActviity positions = follow(PositionTypeSelectActviity.class);
         RecyclerView jobRows = positions.findViewById(R.id.recyclerView);
         Harness.await(() -> jobRows.getAdapter().getItemCount() > 2);
         clickRow(jobRows, 1, R.id.onclick_ly);
         Harness.await(() -> uids(list).contains(javaOne));
         assertFalse(uids(list).contains(graduate));
         assertEquals("Java开发", text(jobs, R.id.jot_expect_tv));
-        assertEquals("Java开发", CompanyJobsTest.sp("custom_chat_title"));
+        assertEquals("Java开发", sp("custom_chat_title"));
 
         clickRow(list, uids(list).indexOf(javaOne), 0);
-        Intent detail = nextStarted();
-        assertEquals(CompanyLookBriefDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextIntent(CompanyLookBriefDetailActivity.class);
         assertEquals(javaOne, detail.getStringExtra("user_ujob_uid"));
         assertEquals("3", detail.getStringExtra("type"));
     }
@@ -103,9 +115,9 @@ public class CompanyCandidatesTest {
     @Test
     public void viewACandidatesResume() {
         String phone = Harness.newPhone();
-        company(companyUser(phone), "简历测试公司" + phone, true);
-        String uid = seeker("李四", "5", "10201")[0];
-        login(phone);
+        postCompany(postCompanyUser(phone), "简历测试公司" + phone, true);
+        String uid = postSeeker("李四", "5", "10201")[0];
+        companyLogin(phone);
         CompanyLookBriefDetailActivity detail = openResume(uid, "李四");
 
         assertEquals("本科", text(detail, R.id.education));
@@ -121,21 +133,20 @@ public class CompanyCandidatesTest {
     @Test
     public void chatWithACandidateNeedsTheChosenJob() {
         String phone = Harness.newPhone();
-        String token = companyUser(phone);
-        company(token, "沟通测试公司" + phone, true);
-        String jobId = job(token, "Android开发", "10201");
-        String uid = seeker("王五", "5", "10201")[0];
-        Intent main = login(phone);
+        String token = postCompanyUser(phone);
+        postCompany(token, "沟通测试公司" + phone, true);
+        String jobId = postJob(token, "Android开发", "10201");
+        String uid = postSeeker("王五", "5", "10201")[0];
+        Intent main = companyLogin(phone);
         CompanyLookBriefDetailActivity detail = openResume(uid, "王五");
         detail.findViewById(R.id.communication_ly).performClick();
-        assertEquals("请先指定职位", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先指定职位", toast());
 
         // 首页选定职位（custom_chat_*）后再沟通
-        RecyclerView list = jobsFragment(open(MainActivity.class, main)).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = jobsView(open(MainActivity.class, main)).findViewById(R.id.recyclerView);
         Harness.await(() -> uids(list).contains(uid));
         detail.findViewById(R.id.communication_ly).performClick();
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = nextIntent(ChatActivity.class);
         ChatInfo info = (ChatInfo) chat.getSerializableExtra("chatInfo");
         assertEquals(uid, info.getId());
         assertEquals("王五", info.getChatName());
@@ -148,46 +159,45 @@ public class CompanyCandidatesTest {
     @Test
     public void markAReceivedResumeUnsuitable() {
         String phone = Harness.newPhone();
-        String token = companyUser(phone);
-        String companyId = company(token, "筛选测试公司" + phone, true);
-        String jobId = job(token, "Android开发", "10201");
-        String[] seeker = seeker("赵六", "5", "10201");
+        String token = postCompanyUser(phone);
+        String companyId = postCompany(token, "筛选测试公司" + phone, true);
+        String jobId = postJob(token, "Android开发", "10201");
+        String[] seeker = postSeeker("赵六", "5", "10201");
         String sendId = data(Harness.post("/api/v1/send_resume", "token", seeker[1], "job_id", jobId,
                 "company_id", companyId)).get("send_resume_id").getAsString();
-        login(phone);
+        companyLogin(phone);
         CompanySendRecordActivity records = open(CompanySendRecordActivity.class, null);
         RecyclerView unset = tab(records, "未设置"), unsuitable = tab(records, "不合适");
         Harness.await(() -> sendIds(unset).contains(sendId));
         clickRow(unset, sendIds(unset).indexOf(sendId), 0);
-        CompanyLookBriefDetailActivity detail = open(CompanyLookBriefDetailActivity.class, nextStarted());
+        CompanyLookBriefDetailActivity detail = follow(CompanyLookBriefDetailActivity.class);
         Harness.await(() -> text(detail, R.id.title_tv).equals("赵六的简历"));
 
         detail.findViewById(R.id.inappropriate_ly).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("是否确定此候选人不合适", ((TextView) confirm.findViewById(R.id.center_message)).getText().toString());
-        confirm.findViewById(R.id.rightTextView).performClick();
-        Harness.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("是否确定此候选人不合适", dialogText(R.id.center_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightTextView).performClick();
+        awaitToast("设置成功");
         assertEquals(View.GONE, detail.findViewById(R.id.inappropriate_ly).getVisibility());
         // SetBriefSuitableSuss 让收到的简历两个标签重新加载
         Harness.await(() -> sendIds(unsuitable).contains(sendId));
-        assertEquals("3", Harness.post("/api/v1/company/resume_send_list", "token", token, "is_suitable", "3")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("is_suitable").getAsString());
+        assertEquals("3", listOf("/api/v1/company/resume_send_list", "token", token, "is_suitable", "3")
+                .get(0).getAsJsonObject().get("is_suitable").getAsString());
     }
 
     @Test
     public void inviteACandidateToAnInterview() {
         String phone = Harness.newPhone();
-        String token = companyUser(phone);
-        company(token, "面试测试公司" + phone, true);
-        String jobId = job(token, "Android开发", "10201");
-        String[] seeker = seeker("孙七", "5", "10201");
-        login(phone);
+        String token = postCompanyUser(phone);
+        postCompany(token, "面试测试公司" + phone, true);
+        String jobId = postJob(token, "Android开发", "10201");
+        String[] seeker = postSeeker("孙七", "5", "10201");
+        companyLogin(phone);
         CompanyLookBriefDetailActivity detail = openResume(seeker[0], "孙七");
         detail.findViewById(R.id.interview_ly).performClick();
-        CompanyInvitationActivity invite = open(CompanyInvitationActivity.class, nextStarted());
+        CompanyInvitationActivity invite = follow(CompanyInvitationActivity.class);
         Harness.await(() -> text(invite, R.id.position).equals("Android开发"));
         invite.findViewById(R.id.affirm).performClick();
-        assertEquals("请选择面试日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择面试日期", toast());
 
         invite.findViewById(R.id.date_ly).performClick();
         pick("year", 2030, "month", 6, "day", 15);
@@ -196,19 +206,18 @@ public class CompanyCandidatesTest {
         assertEquals("2030-06-15", text(invite, R.id.date_tv));
         assertEquals("10:30", text(invite, R.id.time_tv));
         invite.findViewById(R.id.address_ly).performClick();
-        Intent cityIntent = nextStarted();
-        CitySelectActivity city = open(CitySelectActivity.class, cityIntent);
+        CitySelectActivity city = follow(CitySelectActivity.class);
         city.findViewById(R.id.affirm).performClick();
-        shadowOf(invite).receiveResult(cityIntent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        returnTo(invite, city);
         assertEquals("北京市-北京市", text(invite, R.id.address_tv));
         Harness.type(invite, R.id.address_content, "建国路1号3层");
         invite.findViewById(R.id.affirm).performClick();
         Harness.await(invite::isFinishing);
-        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀请成功", toast());
 
         // 求职者从 get_interview 看到这次邀请
-        JsonObject seen = Harness.post("/api/v1/get_interview", "token", seeker[1], "page", "1", "page_size", "20")
-                .getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject seen = listOf("/api/v1/get_interview", "token", seeker[1], "page", "1", "page_size", "20")
+                .get(0).getAsJsonObject();
         assertEquals(jobId, seen.get("job_id").getAsString());
         assertEquals("Android开发", seen.get("job_title").getAsString());
         assertEquals(LocalDateTime.of(2030, 6, 15, 10, 30).atZone(ZoneId.systemDefault()).toEpochSecond(),
@@ -251,14 +260,5 @@ public class CompanyCandidatesTest {
             if (label.equals(f.getArguments().getString("param1"))) return f.getView().findViewById(R.id.recyclerView);
         }
         throw new AssertionError("没有标签 " + label);
-    }
-
-    /** 在选择器对话框里拨到给定的值（标签、值成对），再点确定 */
-    private static void pick(Object... tagsAndValues) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (int i = 0; i < tagsAndValues.length; i += 2) {
-            ((NumberPicker) root.findViewWithTag(tagsAndValues[i])).setValue((Integer) tagsAndValues[i + 1]);
-        }
-        root.findViewWithTag("submit").performClick();
     }
 }

@@ -1,30 +1,32 @@
 package com.torbetro.ujob.ui;
 
-import static com.torbetro.ujob.ui.CompanyRecordsTest.clickFor;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.companyToken;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.companyUser;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.fromMain;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.open;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.postJob;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.returnTo;
-import static com.torbetro.ujob.ui.CompanyRecordsTest.text;
+import static com.torbetro.ujob.Harness.clickFor;
+import static com.torbetro.ujob.Harness.companyUser;
+import static com.torbetro.ujob.Harness.data;
+import static com.torbetro.ujob.Harness.fromMain;
+import static com.torbetro.ujob.Harness.listOf;
+import static com.torbetro.ujob.Harness.nextStarted;
+import static com.torbetro.ujob.Harness.open;
+import static com.torbetro.ujob.Harness.pickFromList;
+import static com.torbetro.ujob.Harness.postJob;
+import static com.torbetro.ujob.Harness.returnTo;
+import static com.torbetro.ujob.Harness.sp;
+import static com.torbetro.ujob.Harness.text;
+import static com.torbetro.ujob.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
-import com.torbetro.ujob.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,17 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * 企业端的职位与公司信息：职位管理、发布/修改/删除职位、地图选地址、完善企业信息、人才筛选条件（B.3 48-51）
+ * 企业端的职位与公司信息：职位管理、发布/修改/删除职位、地图选地址、完善企业信息（B.3 48-51）
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
 
     @After
     public void closeAll() {
-        CompanyRecordsTest.closeOpened();
+        Harness.closeOpened();
     }
 
     @Test
@@ -71,13 +72,13 @@ public class PositionJobsTest {
         writeText(publish, R.id.position_ly, "三年以上销售经验");
         publish.findViewById(R.id.add).performClick();
         Harness.await(publish::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", SPUtils.getString(publish, "add_job"));
+        assertEquals("发布成功", toast());
+        assertEquals("1", sp("add_job"));
 
         RecyclerView list = manage.findViewById(R.id.recyclerView);
         Harness.await(() -> list.getChildCount() == 2 && "大客户经理".equals(text(list.getChildAt(0), R.id.pos_title)));
         list.getChildAt(0).performClick();
-        Activity edit = open(shadowOf(manage).getNextStartedActivity());
+        Activity edit = open(nextStarted());
         Harness.await(() -> "大客户经理".equals(text(edit, R.id.position_name)));
         assertEquals("客户经理", text(edit, R.id.position_select));
         assertEquals("5k-10k", text(edit, R.id.salary_select));
@@ -93,12 +94,12 @@ public class PositionJobsTest {
     @Test
     public void editThenDeleteAPosition() {
         companyUser();
-        String jobId = postJob(companyToken(), "Java工程师");
+        String jobId = postJob(sp("companyToken"), "Java工程师", "10101");
         Activity manage = open(fromMain(R.id.tab_mine, R.id.company_position));
         RecyclerView list = manage.findViewById(R.id.recyclerView);
         Harness.await(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
-        Activity edit = open(shadowOf(manage).getNextStartedActivity());
+        Activity edit = open(nextStarted());
         Harness.await(() -> "Java".equals(text(edit, R.id.position_select)));
         Activity name = open(clickFor(edit, R.id.position_name));
         assertEquals("Java工程师", text(name, R.id.name_et));
@@ -111,20 +112,20 @@ public class PositionJobsTest {
         Harness.await(() -> "高级Java工程师".equals(text(list.getChildAt(0), R.id.pos_title)));
 
         list.getChildAt(0).performClick();
-        Activity again = open(shadowOf(manage).getNextStartedActivity());
+        Activity again = open(nextStarted());
         Harness.await(() -> "高级Java工程师".equals(text(again, R.id.position_name)));
         again.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rightTextView).performClick();
         Harness.await(again::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        Harness.await(() -> "0".equals(SPUtils.getString(manage, "add_job")));
+        assertEquals("删除成功", toast());
+        Harness.await(() -> "0".equals(sp("add_job")));
         assertEquals(5, jobInfo(jobId).get("status").getAsInt());
     }
 
     @Test
     public void stopAndRestartAPosition() {
         companyUser();
-        String jobId = postJob(companyToken(), "前台");
+        String jobId = postJob(sp("companyToken"), "前台", "10101");
         Activity manage = open(fromMain(R.id.tab_mine, R.id.company_position));
         RecyclerView list = manage.findViewById(R.id.recyclerView);
         Harness.await(() -> list.getChildCount() == 2);
@@ -143,12 +144,12 @@ public class PositionJobsTest {
         Activity manage = open(fromMain(R.id.tab_mine, R.id.company_position));
         Activity publish = open(clickFor(manage, R.id.publish));
         publish.findViewById(R.id.add).performClick();
-        assertEquals("请选择职位类别", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择职位类别", toast());
         Activity address = open(clickFor(publish, R.id.address_select));
         address.findViewById(R.id.right_tv).performClick();
-        assertEquals("请选择省市", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择省市", toast());
         assertFalse(address.isFinishing() || publish.isFinishing());
-        assertEquals(0, Harness.post("/api/v1/company/job_list", "token", companyToken()).getAsJsonArray("data").size());
+        assertEquals(0, listOf("/api/v1/company/job_list", "token", sp("companyToken")).size());
     }
 
     @Test
@@ -166,48 +167,19 @@ public class PositionJobsTest {
         Harness.type(info, R.id.homepage_et, "www.ujob.example");
         info.findViewById(R.id.save).performClick();
         Harness.await(info::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("100-499人", SPUtils.getString(info, "company_scale"));
-        JsonObject company = Harness.post("/api/v1/company/get_company_info", "token", companyToken()).getAsJsonObject("data");
+        assertEquals("保存成功", toast());
+        assertEquals("100-499人", sp("company_scale"));
+        JsonObject company = data(Harness.post("/api/v1/company/get_company_info", "token", sp("companyToken")));
         assertEquals("3", company.get("scale").getAsString());
         assertEquals(place + " 12层", company.get("address_info").getAsString());
         assertEquals("专注招聘十年", company.get("description").getAsString());
         assertEquals("www.ujob.example", company.get("homepage").getAsString());
     }
 
-    @Test
-    public void candidateRequirementsAreRememberedOnReopening() {
-        String phone = companyUser();
-        postJob(companyToken(), "行政专员");
-        CompanyRecordsTest.login(phone);
-        Intent toRequire = fromMain(R.id.tab_jobs, R.id.requi);
-        Activity require = open(toRequire);
-        RecyclerView education = require.findViewById(R.id.educationRecyclerView);
-        Harness.await(() -> education.getChildCount() > 4);
-        education.getChildAt(4).findViewById(R.id.title_tv).performClick();
-        require.findViewById(R.id.affirm).performClick();
-        assertEquals("4", SPUtils.getString(require, "eduId"));
-
-        Activity again = open(toRequire);
-        RecyclerView restored = again.findViewById(R.id.educationRecyclerView);
-        Harness.await(() -> restored.getChildCount() > 4);
-        int picked = again.getResources().getColor(R.color.font_ff7);
-        assertEquals(picked, ((TextView) restored.getChildAt(4).findViewById(R.id.title_tv)).getCurrentTextColor());
-        assertFalse(picked == ((TextView) restored.getChildAt(0).findViewById(R.id.title_tv)).getCurrentTextColor());
-    }
-
     // ---------------- 操作界面 ----------------
 
     private static JsonObject jobInfo(String jobId) {
-        return Harness.post("/api/v1/company/job_info", "token", companyToken(), "job_id", jobId).getAsJsonObject("data");
-    }
-
-    /** 点开底部列表对话框，选第 row 行 */
-    private static void pickFromList(Activity activity, int id, int row) {
-        activity.findViewById(id).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        Harness.await(() -> items.getChildCount() > row);
-        items.getChildAt(row).findViewById(R.id.onclick_ly).performClick();
+        return data(Harness.post("/api/v1/company/job_info", "token", sp("companyToken"), "job_id", jobId));
     }
 
     /** 岗位描述、职位要求：写好文字后带回 */

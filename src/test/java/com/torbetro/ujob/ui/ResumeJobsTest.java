@@ -1,18 +1,21 @@
 package com.torbetro.ujob.ui;
 
-import static com.torbetro.ujob.ui.SeekerRecordsTest.await;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.clickText;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.data;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.findText;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.follow;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.frames;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.fromMine;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.listOf;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.open;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.root;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.text;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.toast;
-import static com.torbetro.ujob.ui.SeekerRecordsTest.token;
+import static com.torbetro.ujob.Harness.awaitFrames;
+import static com.torbetro.ujob.Harness.clickText;
+import static com.torbetro.ujob.Harness.data;
+import static com.torbetro.ujob.Harness.dialog;
+import static com.torbetro.ujob.Harness.findText;
+import static com.torbetro.ujob.Harness.follow;
+import static com.torbetro.ujob.Harness.frames;
+import static com.torbetro.ujob.Harness.fromMain;
+import static com.torbetro.ujob.Harness.mainTab;
+import static com.torbetro.ujob.Harness.open;
+import static com.torbetro.ujob.Harness.pick;
+import static com.torbetro.ujob.Harness.resume;
+import static com.torbetro.ujob.Harness.root;
+import static com.torbetro.ujob.Harness.sp;
+import static com.torbetro.ujob.Harness.text;
+import static com.torbetro.ujob.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +26,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
-import com.torbetro.ujob.server.ApiServer;
-import com.torbetro.ujob.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,26 +42,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeJobsTest {
-    private final ApiServer server = Harness.SERVER;
 
     @After
-    public void closeScreens() {
-        new SeekerRecordsTest().closeScreens();
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    public void closeAll() {
+        Harness.closeOpened();
     }
 
     /** 在日期滚轮上选年月日并确定 */
     private static void pickDate(View field, int year, int month, int day) {
         field.performClick();
-        frames();
-        ((NumberPicker) dialog().findViewWithTag("year")).setValue(year);
-        ((NumberPicker) dialog().findViewWithTag("month")).setValue(month);
-        ((NumberPicker) dialog().findViewWithTag("day")).setValue(day);
-        dialog().findViewWithTag("submit").performClick();
-        frames();
+        pick("year", year, "month", month, "day", day);
     }
 
     private static void confirmDelete(Activity form) {
@@ -71,11 +61,7 @@ public class ResumeJobsTest {
 
     /** 点保存（或确认删除）后：提示语，界面关闭 */
     private static void awaitDone(Activity form, String message) {
-        await(() -> message.equals(toast()) && form.isFinishing());
-    }
-
-    private static JsonObject resume() {
-        return listOf("/api/v1/get_resume", "token", token()).get(0).getAsJsonObject();
+        awaitFrames(() -> message.equals(toast()) && form.isFinishing());
     }
 
     // ---------------- 34 我的页签头部 ----------------
@@ -83,23 +69,20 @@ public class ResumeJobsTest {
     @Test
     public void mineHeaderShowsTheSeekersNameAndMaskedPhone() {
         String phone = Harness.registerSeeker();
-        data(Harness.post("/api/v1/update_member_info", "token", token(), "name", "韩梅梅"));
-        MainActivity main = open(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_mine).performClick();
-        await(() -> text(main, R.id.header_name).equals("韩梅梅"));
+        data(Harness.post("/api/v1/update_member_info", "token", sp("token"), "name", "韩梅梅"));
+        MainActivity main = mainTab(R.id.tab_mine);
+        awaitFrames(() -> text(main, R.id.header_name).equals("韩梅梅"));
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main, R.id.header_num));
-        assertEquals("韩梅梅", SPUtils.get(main, "user_name", ""));
+        assertEquals("韩梅梅", sp("user_name"));
     }
 
     @Test
     public void mineHeaderOffersLoginToAGuest() {
-        MainActivity main = open(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_mine).performClick();
-        frames();
+        MainActivity main = mainTab(R.id.tab_mine);
         assertEquals("登录/注册", text(main, R.id.header_name));
         assertEquals(View.GONE, main.findViewById(R.id.header_num).getVisibility());
         main.findViewById(R.id.header_ly).performClick();
-        follow(main, LoginSelectActivity.class);
+        follow(LoginSelectActivity.class);
     }
 
     // ---------------- 33 头像和姓名 ----------------
@@ -107,7 +90,7 @@ public class ResumeJobsTest {
     @Test
     public void avatarAndNameAreSaved() {
         Harness.registerSeeker();
-        UserHeaderInfoActivity screen = fromMine(R.id.header_ly, UserHeaderInfoActivity.class);
+        UserHeaderInfoActivity screen = open(fromMain(R.id.tab_mine, R.id.header_ly));
         screen.findViewById(R.id.header_ly).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -119,7 +102,7 @@ public class ResumeJobsTest {
         JsonObject basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
         assertEquals("韩梅梅", basic.get("name").getAsString());
         assertEquals("content://media/external/images/media/7", basic.get("avatar").getAsString());
-        assertEquals("韩梅梅", SPUtils.get(screen, "user_name", ""));
+        assertEquals("韩梅梅", sp("user_name"));
     }
 
     // ---------------- 27 查看简历 ----------------
@@ -127,21 +110,21 @@ public class ResumeJobsTest {
     @Test
     public void myResumeShowsWhatWasSaved() {
         Harness.registerSeeker();
-        data(Harness.post("/api/v1/update_member_info", "token", token(), "name", "李雷", "gender", "1",
+        data(Harness.post("/api/v1/update_member_info", "token", sp("token"), "name", "李雷", "gender", "1",
                 "education", "5", "work_year_section", "3", "member_description", "踏实肯干"));
-        data(Harness.post("/api/v1/education", "token", token(), "status", "1", "institution", "北京大学",
+        data(Harness.post("/api/v1/education", "token", sp("token"), "status", "1", "institution", "北京大学",
                 "high_education", "5", "start_time", "1283270400", "graduation_time", "1404144000", "major", "计算机"));
-        data(Harness.post("/api/v1/intention", "token", token(), "status", "1", "nature", "1", "address_info", "北京市",
+        data(Harness.post("/api/v1/intention", "token", sp("token"), "status", "1", "nature", "1", "address_info", "北京市",
                 "position_name", "Java开发", "salary_id", "3", "work_status", "1", "area", ""));
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
-        await(() -> text(brief, R.id.name).equals("李雷"));
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
+        awaitFrames(() -> text(brief, R.id.name).equals("李雷"));
         assertEquals("男", text(brief, R.id.gender));
         int[] ids = {R.id.education, R.id.job_year, R.id.property, R.id.position_name, R.id.work_status, R.id.selt_evaluation_tv};
         String[] shown = {"本科", "1-3年", "全职", "Java开发", "随时到岗", "踏实肯干"};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], text(brief, ids[i]));
         }
-        await(() -> findText(brief.findViewById(R.id.educationRecyclerView), "北京大学") != null);
+        awaitFrames(() -> findText(brief.findViewById(R.id.educationRecyclerView), "北京大学") != null);
     }
 
     // ---------------- 28 自我评价 ----------------
@@ -149,15 +132,15 @@ public class ResumeJobsTest {
     @Test
     public void selfEvaluationIsSavedAndShownInTheResume() {
         Harness.registerSeeker();
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
         brief.findViewById(R.id.evaluation_ly).performClick();
-        AddEvaluationActivity form = follow(brief, AddEvaluationActivity.class);
+        AddEvaluationActivity form = follow(AddEvaluationActivity.class);
         Harness.type(form, R.id.edit, "认真负责");
         form.findViewById(R.id.submit).performClick();
         awaitDone(form, "保存成功");
-        await(() -> text(brief, R.id.selt_evaluation_tv).equals("认真负责"));
+        awaitFrames(() -> text(brief, R.id.selt_evaluation_tv).equals("认真负责"));
         brief.findViewById(R.id.evaluation_ly).performClick();
-        assertEquals("认真负责", text(follow(brief, AddEvaluationActivity.class), R.id.edit));
+        assertEquals("认真负责", text(follow(AddEvaluationActivity.class), R.id.edit));
     }
 
     // ---------------- 29 教育经历 ----------------
@@ -165,10 +148,10 @@ public class ResumeJobsTest {
     @Test
     public void educationIsAddedEditedAndDeleted() {
         Harness.registerSeeker();
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
         View list = brief.findViewById(R.id.educationRecyclerView);
         brief.findViewById(R.id.education_add).performClick();
-        AddEducationActivity add = follow(brief, AddEducationActivity.class);
+        AddEducationActivity add = follow(AddEducationActivity.class);
         add.findViewById(R.id.education_select).performClick();
         frames();
         clickText(dialog(), "本科");
@@ -178,22 +161,22 @@ public class ResumeJobsTest {
         Harness.type(add, R.id.specialty_edit, "计算机");
         add.findViewById(R.id.save).performClick();
         awaitDone(add, "保存成功");
-        await(() -> findText(list, "2010-09-01-2014-07-01") != null);
+        awaitFrames(() -> findText(list, "2010-09-01-2014-07-01") != null);
 
         clickText(list, "北京大学");
-        AddEducationActivity edit = follow(brief, AddEducationActivity.class);
+        AddEducationActivity edit = follow(AddEducationActivity.class);
         assertEquals("本科", text(edit, R.id.education_select));
         Harness.type(edit, R.id.shcool_edit, "清华大学");
         edit.findViewById(R.id.save).performClick();
         awaitDone(edit, "保存成功");
-        await(() -> findText(list, "清华大学") != null && findText(list, "北京大学") == null);
+        awaitFrames(() -> findText(list, "清华大学") != null && findText(list, "北京大学") == null);
         assertEquals("5", resume().getAsJsonArray("educations").get(0).getAsJsonObject().get("high_education").getAsString());
 
         clickText(list, "清华大学");
-        AddEducationActivity delete = follow(brief, AddEducationActivity.class);
+        AddEducationActivity delete = follow(AddEducationActivity.class);
         confirmDelete(delete);
         awaitDone(delete, "删除成功");
-        await(() -> findText(list, "清华大学") == null);
+        awaitFrames(() -> findText(list, "清华大学") == null);
         assertEquals(0, resume().getAsJsonArray("educations").size());
     }
 
@@ -202,10 +185,10 @@ public class ResumeJobsTest {
     @Test
     public void workExperienceIsAddedEditedAndDeleted() {
         Harness.registerSeeker();
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
         View list = brief.findViewById(R.id.workRecyclerView);
         brief.findViewById(R.id.work_add).performClick();
-        AddWorkActivity add = follow(brief, AddWorkActivity.class);
+        AddWorkActivity add = follow(AddWorkActivity.class);
         pickDate(add.findViewById(R.id.start_time), 2015, 3, 1);
         pickDate(add.findViewById(R.id.end_time), 2019, 6, 28);
         Harness.type(add, R.id.company_name_ed, "星辰科技");
@@ -213,21 +196,21 @@ public class ResumeJobsTest {
         Harness.type(add, R.id.content_ed, "负责接口");
         add.findViewById(R.id.save).performClick();
         awaitDone(add, "保存成功");
-        await(() -> findText(list, "2015-03-01-2019-06-28") != null);
+        awaitFrames(() -> findText(list, "2015-03-01-2019-06-28") != null);
 
         clickText(list, "星辰科技");
-        AddWorkActivity edit = follow(brief, AddWorkActivity.class);
+        AddWorkActivity edit = follow(AddWorkActivity.class);
         assertEquals("后端开发", text(edit, R.id.position_edit));
         Harness.type(edit, R.id.company_name_ed, "月光科技");
         edit.findViewById(R.id.save).performClick();
         awaitDone(edit, "保存成功");
-        await(() -> findText(list, "月光科技") != null && findText(list, "星辰科技") == null);
+        awaitFrames(() -> findText(list, "月光科技") != null && findText(list, "星辰科技") == null);
 
         clickText(list, "月光科技");
-        AddWorkActivity delete = follow(brief, AddWorkActivity.class);
+        AddWorkActivity delete = follow(AddWorkActivity.class);
         confirmDelete(delete);
         awaitDone(delete, "删除成功");
-        await(() -> findText(list, "月光科技") == null);
+        awaitFrames(() -> findText(list, "月光科技") == null);
         assertEquals(0, resume().getAsJsonArray("experiences").size());
     }
 
@@ -236,13 +219,13 @@ public class ResumeJobsTest {
     @Test
     public void trainingIsListedAddedEditedAndDeleted() {
         Harness.registerSeeker();
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
         brief.findViewById(R.id.train_ly).performClick();
-        TrainListActivity trains = follow(brief, TrainListActivity.class);
+        TrainListActivity trains = follow(TrainListActivity.class);
         View list = root(trains);
-        await(() -> findText(list, "暂无培训经历,快去添加吧") != null);
+        awaitFrames(() -> findText(list, "暂无培训经历,快去添加吧") != null);
         trains.findViewById(R.id.right_tv).performClick();
-        AddTrainActivity add = follow(trains, AddTrainActivity.class);
+        AddTrainActivity add = follow(AddTrainActivity.class);
         pickDate(add.findViewById(R.id.start_time), 2016, 1, 10);
         pickDate(add.findViewById(R.id.end_time), 2016, 3, 10);
         Harness.type(add, R.id.train_name_ed, "架构培训");
@@ -250,22 +233,22 @@ public class ResumeJobsTest {
         Harness.type(add, R.id.content_ed, "分布式");
         add.findViewById(R.id.save).performClick();
         awaitDone(add, "保存成功");
-        await(() -> findText(list, "2016-01-10-2016-03-10") != null);
-        await(() -> findText(brief.findViewById(R.id.trainRecyclerView), "架构培训") != null);
+        awaitFrames(() -> findText(list, "2016-01-10-2016-03-10") != null);
+        awaitFrames(() -> findText(brief.findViewById(R.id.trainRecyclerView), "架构培训") != null);
 
         clickText(list, "架构培训");
-        AddTrainActivity edit = follow(trains, AddTrainActivity.class);
+        AddTrainActivity edit = follow(AddTrainActivity.class);
         assertEquals("某机构", text(edit, R.id.certificate_edit));
         Harness.type(edit, R.id.train_name_ed, "安全培训");
         edit.findViewById(R.id.save).performClick();
         awaitDone(edit, "保存成功");
-        await(() -> findText(list, "安全培训") != null && findText(list, "架构培训") == null);
+        awaitFrames(() -> findText(list, "安全培训") != null && findText(list, "架构培训") == null);
 
         clickText(list, "安全培训");
-        AddTrainActivity delete = follow(trains, AddTrainActivity.class);
+        AddTrainActivity delete = follow(AddTrainActivity.class);
         confirmDelete(delete);
         awaitDone(delete, "删除成功");
-        await(() -> findText(list, "暂无培训经历,快去添加吧") != null);
+        awaitFrames(() -> findText(list, "暂无培训经历,快去添加吧") != null);
         assertEquals(0, resume().getAsJsonArray("trains").size());
     }
 
@@ -274,34 +257,34 @@ public class ResumeJobsTest {
     @Test
     public void certificatesAreListedAddedEditedAndDeleted() {
         Harness.registerSeeker();
-        EditBriefActivity brief = fromMine(R.id.me_bio_ly, EditBriefActivity.class);
+        EditBriefActivity brief = open(fromMain(R.id.tab_mine, R.id.me_bio_ly));
         brief.findViewById(R.id.certificate_ly).performClick();
-        CertificateListActivity certificates = follow(brief, CertificateListActivity.class);
+        CertificateListActivity certificates = follow(CertificateListActivity.class);
         View list = root(certificates);
-        await(() -> findText(list, "暂无资格证书,快去添加吧") != null);
+        awaitFrames(() -> findText(list, "暂无资格证书,快去添加吧") != null);
         certificates.findViewById(R.id.right_tv).performClick();
-        AddCertificateActivity add = follow(certificates, AddCertificateActivity.class);
+        AddCertificateActivity add = follow(AddCertificateActivity.class);
         Harness.type(add, R.id.name_ed, "软考高级");
         pickDate(add.findViewById(R.id.get_time), 2018, 5, 20);
         Harness.type(add, R.id.grade_ed, "高级");
         add.findViewById(R.id.save).performClick();
         awaitDone(add, "保存成功");
-        await(() -> findText(list, "2018-05-20") != null);
-        await(() -> findText(brief.findViewById(R.id.certificateRecyclerView), "软考高级") != null);
+        awaitFrames(() -> findText(list, "2018-05-20") != null);
+        awaitFrames(() -> findText(brief.findViewById(R.id.certificateRecyclerView), "软考高级") != null);
 
         clickText(list, "软考高级");
-        AddCertificateActivity edit = follow(certificates, AddCertificateActivity.class);
+        AddCertificateActivity edit = follow(AddCertificateActivity.class);
         assertEquals("2018-05-20", text(edit, R.id.get_time));
         Harness.type(edit, R.id.name_ed, "PMP");
         edit.findViewById(R.id.save).performClick();
         awaitDone(edit, "保存成功");
-        await(() -> findText(list, "PMP") != null && findText(list, "软考高级") == null);
+        awaitFrames(() -> findText(list, "PMP") != null && findText(list, "软考高级") == null);
 
         clickText(list, "PMP");
-        AddCertificateActivity delete = follow(certificates, AddCertificateActivity.class);
+        AddCertificateActivity delete = follow(AddCertificateActivity.class);
         confirmDelete(delete);
         awaitDone(delete, "删除成功");
-        await(() -> findText(list, "暂无资格证书,快去添加吧") != null);
+        awaitFrames(() -> findText(list, "暂无资格证书,快去添加吧") != null);
         assertEquals(0, resume().getAsJsonArray("credentials").size());
     }
 

@@ -1,47 +1,52 @@
 package com.torbetro.ujob.ui;
 
+import static com.torbetro.ujob.Harness.awaitStarted;
+import static com.torbetro.ujob.Harness.awaitToast;
+import static com.torbetro.ujob.Harness.clickRow;
+import static com.torbetro.ujob.Harness.dialogText;
+import static com.torbetro.ujob.Harness.fromMain;
+import static com.torbetro.ujob.Harness.jobsView;
+import static com.torbetro.ujob.Harness.listOf;
+import static com.torbetro.ujob.Harness.nextIntent;
+import static com.torbetro.ujob.Harness.open;
+import static com.torbetro.ujob.Harness.pick;
+import static com.torbetro.ujob.Harness.pickFromList;
+import static com.torbetro.ujob.Harness.resume;
+import static com.torbetro.ujob.Harness.row;
+import static com.torbetro.ujob.Harness.sp;
+import static com.torbetro.ujob.Harness.text;
+import static com.torbetro.ujob.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
-import com.torbetro.ujob.fragment.JobsFragment;
-import com.torbetro.ujob.server.ApiServer;
 import com.torbetro.ujob.utils.DateUitl;
 import com.torbetro.ujob.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,19 +54,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerJobsTest {
-    private final ApiServer server = Harness.SERVER;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     // 本测试自己的职位名后缀
     private final String tag = Harness.newPhone().substring(5);
+    // detailOfNewJob 发布的职位和发布它的公司
+    private String token;
+    private int jobId;
 
     @After
     public void closeAll() {
-        Collections.reverse(opened);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.closeOpened();
     }
 
     @Test
@@ -72,10 +74,10 @@ public class SeekerJobsTest {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         Harness.type(login, R.id.et_login_phone, phone);
         requestCode(login);
-        Harness.type(login, R.id.et_login_code, server.lastCode(phone));
+        Harness.type(login, R.id.et_login_code, Harness.SERVER.lastCode(phone));
         login.findViewById(R.id.login).performClick();
         Harness.await(() -> !sp("token").isEmpty());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("toc", sp("identity"));
         assertEquals(phone, sp("user_phone"));
@@ -88,10 +90,10 @@ public class SeekerJobsTest {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         Harness.type(login, R.id.et_login_phone, phone);
         requestCode(login);
-        Harness.type(login, R.id.et_login_code, server.lastCode(phone) + "9");
+        Harness.type(login, R.id.et_login_code, Harness.SERVER.lastCode(phone) + "9");
         login.findViewById(R.id.login).performClick();
         Harness.await(() -> "验证码错误或已过期".equals(dialogText(R.id.tip_tv)));
-        Harness.type(login, R.id.et_login_code, server.lastCode(phone));
+        Harness.type(login, R.id.et_login_code, Harness.SERVER.lastCode(phone));
         login.findViewById(R.id.login).performClick();
         Harness.await(() -> "该手机号未注册，请先注册".equals(dialogText(R.id.tip_tv)));
         assertEquals("", sp("token"));
@@ -102,34 +104,25 @@ public class SeekerJobsTest {
     public void registerThenEditBasicInfo() {
         Harness.registerSeeker();
         // 最后打开的是基本信息（from=register），其下是主页
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextIntent(BaseInfoActivity.class);
         assertEquals("register", next.getStringExtra("from"));
-        started(MainActivity.class);
+        nextIntent(MainActivity.class);
         BaseInfoActivity info = open(BaseInfoActivity.class, next);
         info.findViewById(R.id.next).performClick();
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写姓名", toast());
         Harness.type(info, R.id.name_et, "张三");
         Harness.type(info, R.id.email_et, "zs@example.com");
-        info.findViewById(R.id.gender_ly).performClick();
-        pick(0);
+        pickFromList(info, R.id.gender_ly, 0);
         info.findViewById(R.id.birthday_ly).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) picker.findViewWithTag("year")).setValue(1995);
-        ((NumberPicker) picker.findViewWithTag("month")).setValue(6);
-        ((NumberPicker) picker.findViewWithTag("day")).setValue(15);
-        picker.findViewWithTag("submit").performClick();
+        pick("year", 1995, "month", 6, "day", 15);
         info.findViewById(R.id.address_ly).performClick();
         pickCity(-1);
-        info.findViewById(R.id.title_ly).performClick();
-        pick(1);
-        info.findViewById(R.id.education_ly).performClick();
-        pick(4);
-        info.findViewById(R.id.job_year_ly).performClick();
-        pick(2);
+        pickFromList(info, R.id.title_ly, 1);
+        pickFromList(info, R.id.education_ly, 4);
+        pickFromList(info, R.id.job_year_ly, 2);
         info.findViewById(R.id.next).performClick();
         awaitToast("保存成功");
-        started(JobExpectActivity.class);
+        awaitStarted(JobExpectActivity.class);
         assertEquals("本科", sp("education"));
         assertEquals("男", sp("gender"));
         JsonObject basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
@@ -152,30 +145,23 @@ public class SeekerJobsTest {
     @Test
     public void jobExpectationSavesCategoriesFromTheCachedTree() {
         Harness.registerSeeker();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        Harness.await(() -> !sp("position_type").isEmpty());
-        main.findViewById(R.id.tab_mine).performClick();
-        main.findViewById(R.id.me_job_ly).performClick();
-        JobExpectActivity expect = openStarted(JobExpectActivity.class);
-        expect.findViewById(R.id.job_property_ly).performClick();
-        pick(0);
-        expect.findViewById(R.id.job_pay_ly).performClick();
-        pick(3);
-        expect.findViewById(R.id.job_status_ly).performClick();
-        pick(0);
+        JobExpectActivity expect = open(fromMain(R.id.tab_mine, R.id.me_job_ly));
+        pickFromList(expect, R.id.job_property_ly, 0);
+        pickFromList(expect, R.id.job_pay_ly, 3);
+        pickFromList(expect, R.id.job_status_ly, 0);
         expect.findViewById(R.id.job_address_ly).performClick();
         pickCity(-1);
         expect.findViewById(R.id.job_title_ly).performClick();
-        ExpectPostActivity post = openStarted(ExpectPostActivity.class);
+        ExpectPostActivity post = open(awaitStarted(ExpectPostActivity.class));
         category(post, 0, 0).performClick();
         category(post, 0, 0).performClick();
-        assertEquals("重复选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("重复选择", toast());
         category(post, 0, 1).performClick();
         post.findViewById(R.id.right_tv).performClick();
         assertEquals("Java,PHP", text(expect, R.id.title_type));
         expect.findViewById(R.id.save).performClick();
         awaitToast("保存成功");
-        JsonObject it = Harness.post("/api/v1/get_intention", "token", sp("token")).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject it = listOf("/api/v1/get_intention", "token", sp("token")).get(0).getAsJsonObject();
         assertEquals("10101", it.get("position_one").getAsString());
         assertEquals("10102", it.get("position_two").getAsString());
         assertEquals("Java,PHP", it.get("position_name").getAsString());
@@ -199,21 +185,21 @@ public class SeekerJobsTest {
         assertFalse(titles(list).contains(shanghai));
         // 职位类别：Java
         jobs.findViewById(R.id.position_tv).performClick();
-        ExpectPostActivity post = openStarted(ExpectPostActivity.class);
+        ExpectPostActivity post = open(awaitStarted(ExpectPostActivity.class));
         category(post, 0, 0).performClick();
         post.findViewById(R.id.right_tv).performClick();
         Harness.await(() -> !titles(list).contains(sales));
         assertTrue(titles(list).containsAll(List.of(java, javaJunior)));
         // 要求：本科
         jobs.findViewById(R.id.toc_requi).performClick();
-        PositinRequireActivity require = openStarted(PositinRequireActivity.class);
-        row(require.findViewById(R.id.educationRecyclerView), 5).findViewById(R.id.title_tv).performClick();
+        PositinRequireActivity require = open(awaitStarted(PositinRequireActivity.class));
+        clickRow(require.findViewById(R.id.educationRecyclerView), 5, R.id.title_tv);
         require.findViewById(R.id.affirm).performClick();
         Harness.await(() -> !titles(list).contains(javaJunior));
         assertTrue(titles(list).contains(java));
         // 点一行进详情
         rowWithTitle(list, java).performClick();
-        Intent detail = started(WorkPositionDetailsActivity.class);
+        Intent detail = awaitStarted(WorkPositionDetailsActivity.class);
         assertEquals(javaId, detail.getIntExtra("id", 0));
         // 城市：上海
         jobs.findViewById(R.id.city_tv).performClick();
@@ -236,7 +222,7 @@ public class SeekerJobsTest {
         RecyclerView list = jobs.findViewById(R.id.recyclerView);
         Harness.await(() -> titles(list).containsAll(List.of(near, far)));
         jobs.findViewById(R.id.nearby_tv).performClick();
-        SelectNearbyMapActivity map = openStarted(SelectNearbyMapActivity.class);
+        SelectNearbyMapActivity map = open(awaitStarted(SelectNearbyMapActivity.class));
         RecyclerView places = map.findViewById(R.id.recyclerView);
         Harness.await(() -> places.getAdapter().getItemCount() > 0);
         map.findViewById(R.id.right_tv).performClick();
@@ -254,9 +240,9 @@ public class SeekerJobsTest {
         int id = publish(token, title, "10101", "110100", "5", "0", "0");
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         jobsView(main).findViewById(R.id.search_ly).performClick();
-        SearchJobActivity search = openStarted(SearchJobActivity.class);
+        SearchJobActivity search = open(awaitStarted(SearchJobActivity.class));
         search(search, "");
-        assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写搜索内容", toast());
         search(search, "无此职位" + tag);
         Harness.await(() -> search.findViewById(R.id.empty_ly).getVisibility() == View.VISIBLE);
         search(search, title);
@@ -264,7 +250,7 @@ public class SeekerJobsTest {
         Harness.await(() -> titles(list).equals(List.of(title)));
         assertEquals(title, SPUtils.getList(app, "search_history").get(0));
         rowWithTitle(list, title).performClick();
-        assertEquals(id, started(WorkPositionDetailsActivity.class).getIntExtra("id", 0));
+        assertEquals(id, awaitStarted(WorkPositionDetailsActivity.class).getIntExtra("id", 0));
         assertEquals(View.GONE, search.findViewById(R.id.his_all_ly).getVisibility());
         // 重新打开，点历史标签再搜
         SearchJobActivity again = open(SearchJobActivity.class, new Intent(app, SearchJobActivity.class));
@@ -276,11 +262,8 @@ public class SeekerJobsTest {
 
     @Test
     public void viewAJobAndItsStoppedState() {
-        String token = company();
         String title = "详情" + tag;
-        int id = publish(token, title, "10101", "110100", "5", "0", "0");
-        Harness.registerSeeker();
-        WorkPositionDetailsActivity detail = detailFromHome(title);
+        WorkPositionDetailsActivity detail = detailOfNewJob(title);
         assertEquals("5k-10k", text(detail, R.id.pay_info));
         assertEquals("北京市", text(detail, R.id.city_tv));
         assertEquals("1-3年", text(detail, R.id.year_tv));
@@ -291,7 +274,7 @@ public class SeekerJobsTest {
         assertEquals("投递简历", text(detail, R.id.submit));
         assertTrue(detail.findViewById(R.id.submit).isEnabled());
         // 公司停止招聘后再看
-        Harness.post("/api/v1/company/job", "token", token, "id", String.valueOf(id), "title", title, "status", "4");
+        Harness.post("/api/v1/company/job", "token", token, "id", String.valueOf(jobId), "title", title, "status", "4");
         WorkPositionDetailsActivity again = open(WorkPositionDetailsActivity.class, detail.getIntent());
         Harness.await(() -> "该职位已停止招聘".equals(text(again, R.id.submit)));
         assertFalse(again.findViewById(R.id.submit).isEnabled());
@@ -300,15 +283,12 @@ public class SeekerJobsTest {
 
     @Test
     public void collectAndUncollectAJob() {
-        String title = "收藏" + tag;
-        int id = publish(company(), title, "10101", "110100", "5", "0", "0");
-        Harness.registerSeeker();
-        WorkPositionDetailsActivity detail = detailFromHome(title);
+        WorkPositionDetailsActivity detail = detailOfNewJob("收藏" + tag);
         detail.findViewById(R.id.collect).performClick();
         awaitToast("收藏成功");
         JsonArray collected = collects();
         assertEquals(1, collected.size());
-        assertEquals(id, collected.get(0).getAsJsonObject().get("job_id").getAsInt());
+        assertEquals(jobId, collected.get(0).getAsJsonObject().get("job_id").getAsInt());
         detail.findViewById(R.id.collect).performClick();
         awaitToast("取消成功");
         assertEquals(0, collects().size());
@@ -316,24 +296,15 @@ public class SeekerJobsTest {
 
     @Test
     public void reportAJob() {
-        String title = "举报" + tag;
-        publish(company(), title, "10101", "110100", "5", "0", "0");
-        Harness.registerSeeker();
-        WorkPositionDetailsActivity detail = detailFromHome(title);
+        WorkPositionDetailsActivity detail = detailOfNewJob("举报" + tag);
         detail.findViewById(R.id.jvbao).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) picker.findViewWithTag("options1")).setValue(0);
-        picker.findViewWithTag("submit").performClick();
+        pick("options1", 0);
         awaitToast("举报成功");
     }
 
     @Test
     public void deliverAResumeAfterTheProfileChecks() {
-        String token = company();
-        String title = "投递" + tag;
-        int id = publish(token, title, "10101", "110100", "5", "0", "0");
-        Harness.registerSeeker();
-        WorkPositionDetailsActivity detail = detailFromHome(title);
+        WorkPositionDetailsActivity detail = detailOfNewJob("投递" + tag);
         detail.findViewById(R.id.submit).performClick();
         assertEquals("请先完善您的基本信息后再投递简历", dialogText(R.id.center_message));
         // 基本信息是 BaseInfoActivity 存进 SP 的那些项
@@ -343,7 +314,7 @@ public class SeekerJobsTest {
         detail.findViewById(R.id.submit).performClick();
         Harness.await(() -> "请先完善您的教育经历后再投递简历".equals(dialogText(R.id.center_message)));
         ShadowDialog.getLatestDialog().findViewById(R.id.rightTextView).performClick();
-        started(AddEducationActivity.class);
+        awaitStarted(AddEducationActivity.class);
         Harness.post("/api/v1/education", "token", sp("token"), "status", "1", "institution", "某大学", "high_education", "5");
         detail.findViewById(R.id.submit).performClick();
         Harness.await(() -> "请先完善您的求职意向后再投递简历".equals(dialogText(R.id.center_message)));
@@ -352,8 +323,8 @@ public class SeekerJobsTest {
         awaitToast("投递成功");
         assertEquals("已投递", text(detail, R.id.submit));
         assertFalse(detail.findViewById(R.id.submit).isEnabled());
-        JsonArray received = Harness.post("/api/v1/company/resume_send_list", "token", token).getAsJsonArray("data");
-        assertEquals(id, received.get(0).getAsJsonObject().get("job_id").getAsInt());
+        JsonArray received = listOf("/api/v1/company/resume_send_list", "token", token);
+        assertEquals(jobId, received.get(0).getAsJsonObject().get("job_id").getAsInt());
         WorkPositionDetailsActivity again = open(WorkPositionDetailsActivity.class, detail.getIntent());
         Harness.await(() -> "已投递".equals(text(again, R.id.submit)));
     }
@@ -362,46 +333,27 @@ public class SeekerJobsTest {
 
     /** 注册一个企业用户并建公司，返回它的 token */
     private String company() {
-        String phone = Harness.newPhone();
-        Harness.post("/api/v1/send_message", "phone", phone, "action", "company_user_register");
-        String token = Harness.post("/api/v1/company/register_company_user", "phone", phone, "captcha", server.lastCode(phone))
-                .getAsJsonObject("data").get("token").getAsString();
-        Harness.post("/api/v1/company/add_company", "token", token, "company_name", "公司" + tag);
+        String token = Harness.postCompanyUser(Harness.newPhone());
+        Harness.postCompany(token, "公司" + tag, false);
         return token;
     }
 
     /** 公司发布一个招聘中的职位（5k-10k，1-3年），返回 job_id */
     private static int publish(String token, String title, String third, String city, String education, String lat, String lng) {
-        return Harness.post("/api/v1/company/job", "token", token, "title", title, "type_grade_first", third.substring(0, 1),
-                "type_grade_second", third.substring(0, 3), "type_grade_third", third, "salary_type", "4",
-                "salary_min", "5000", "salary_max", "10000", "work_year_section", "3", "education", education,
-                "province", city.substring(0, 2) + "0000", "city", city, "area", "0", "address_info", "望京 SOHO",
-                "description", "负责后端开发", "duty", "三年经验", "latitude", lat, "longitude", lng, "status", "3")
-                .getAsJsonObject("data").get("job_id").getAsInt();
+        return Integer.parseInt(Harness.postJob(token, title, third, "salary_type", "4", "salary_min", "5000",
+                "salary_max", "10000", "education", education, "province", city.substring(0, 2) + "0000", "city", city,
+                "area", "0", "address_info", "望京 SOHO", "description", "负责后端开发", "latitude", lat, "longitude", lng));
+    }
+
+    /** 公司发布职位 title，求职者注册后从首页点进它的详情 */
+    private WorkPositionDetailsActivity detailOfNewJob(String title) {
+        token = company();
+        jobId = publish(token, title, "10101", "110100", "5", "0", "0");
+        Harness.registerSeeker();
+        return detailFromHome(title);
     }
 
     // ---------------- 界面操作 ----------------
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** 跳过之前打开的界面，取下一个打开 type 的 Intent */
-    private Intent started(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("没有打开 " + type.getSimpleName());
-    }
-
-    private <T extends Activity> T openStarted(Class<T> type) {
-        return open(type, started(type));
-    }
 
     private void requestCode(LoginActivity login) {
         ShadowToast.reset();
@@ -410,18 +362,13 @@ public class SeekerJobsTest {
     }
 
     /** 城市选择页：等定位回来，选第 province 个省（-1 不改），确定 */
-    private void pickCity(int province) {
-        CitySelectActivity city = openStarted(CitySelectActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void pickCity(int province) {
+        CitySelectActivity city = open(awaitStarted(CitySelectActivity.class));
+        Harness.idle();
         if (province >= 0) {
-            row(city.findViewById(R.id.provinceRecyclerView), province).findViewById(R.id.onclick_ly).performClick();
+            clickRow(city.findViewById(R.id.provinceRecyclerView), province, R.id.onclick_ly);
         }
         city.findViewById(R.id.affirm).performClick();
-    }
-
-    /** 底部列表对话框选第 position 行 */
-    private static void pick(int position) {
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), position).findViewById(R.id.onclick_ly).performClick();
     }
 
     /** 职位类别页右侧第 group 组的第 index 个标签 */
@@ -441,18 +388,9 @@ public class SeekerJobsTest {
         RecyclerView list = jobsView(main).findViewById(R.id.recyclerView);
         Harness.await(() -> titles(list).contains(title));
         rowWithTitle(list, title).performClick();
-        WorkPositionDetailsActivity detail = openStarted(WorkPositionDetailsActivity.class);
+        WorkPositionDetailsActivity detail = open(awaitStarted(WorkPositionDetailsActivity.class));
         Harness.await(() -> title.equals(text(detail, R.id.title_info)));
         return detail;
-    }
-
-    private static View jobsView(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof JobsFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("没有职位页");
     }
 
     /** 列表排版后的各行 */
@@ -461,18 +399,11 @@ public class SeekerJobsTest {
         if (list.getVisibility() != View.VISIBLE) {
             return rows;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        Harness.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
         }
         return rows;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        rows(list);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static List<String> titles(RecyclerView list) {
@@ -494,35 +425,7 @@ public class SeekerJobsTest {
         throw new AssertionError("列表里没有 " + title);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? "" : ((TextView) view).getText().toString();
-    }
-
-    private static void awaitToast(String text) {
-        Harness.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    // ---------------- 读数据 ----------------
-
-    private String sp(String key) {
-        return String.valueOf(SPUtils.get(app, key, ""));
-    }
-
-    private JsonObject resume() {
-        return Harness.post("/api/v1/get_resume", "token", sp("token")).getAsJsonArray("data").get(0).getAsJsonObject();
-    }
-
     private JsonArray collects() {
-        return Harness.post("/api/v1/get_collect", "token", sp("token"), "page", "1", "page_size", "20").getAsJsonArray("data");
+        return listOf("/api/v1/get_collect", "token", sp("token"), "page", "1", "page_size", "20");
     }
 }

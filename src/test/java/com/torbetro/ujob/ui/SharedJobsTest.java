@@ -1,13 +1,22 @@
 package com.torbetro.ujob.ui;
 
+import static com.torbetro.ujob.Harness.clickRow;
+import static com.torbetro.ujob.Harness.drainStarted;
+import static com.torbetro.ujob.Harness.follow;
+import static com.torbetro.ujob.Harness.idle;
+import static com.torbetro.ujob.Harness.mainTab;
+import static com.torbetro.ujob.Harness.nextIntent;
+import static com.torbetro.ujob.Harness.nextStarted;
+import static com.torbetro.ujob.Harness.open;
+import static com.torbetro.ujob.Harness.sp;
+import static com.torbetro.ujob.Harness.text;
+import static com.torbetro.ujob.Harness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,16 +24,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
-import com.torbetro.ujob.server.ApiServer;
 import com.torbetro.ujob.utils.Constants;
 import com.torbetro.ujob.utils.SDCardUtils;
 import com.torbetro.ujob.utils.SPUtils;
@@ -32,46 +37,34 @@ import com.torbetro.ujob.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** B.1 两端共用的工作：首次启动、引导、启动分流、选身份、切换身份、设置、反馈、协议页、选城市、消息页 */
 @RunWith(RobolectricTestRunner.class)
 public class SharedJobsTest {
-    private final ApiServer server = Harness.SERVER;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
-        }
-        idle();
+    public void closeAll() {
+        Harness.closeOpened();
     }
 
     @Test
     public void installTipOnFirstLaunch() {
-        SplashActivity splash = start(SplashActivity.class, null);
+        SplashActivity splash = open(SplashActivity.class, null);
         Dialog tip = tipAfterOneSecond();
         tip.findViewById(R.id.cance).performClick();
         assertTrue(splash.isFinishing());
         // 取消不记任何东西，下次启动还会提示
-        start(SplashActivity.class, null);
+        open(SplashActivity.class, null);
         tip = tipAfterOneSecond();
         tip.findViewById(R.id.agreement).performClick();
         assertEquals(Constants.XY, nextIntent(ActionUrlActivity.class).getStringExtra("url"));
@@ -83,7 +76,7 @@ public class SharedJobsTest {
 
     @Test
     public void guideLastPageLeadsToLoginSelect() {
-        GuideActivity guide = start(GuideActivity.class, null);
+        GuideActivity guide = open(GuideActivity.class, null);
         ViewPager pager = guide.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         idle();
@@ -93,7 +86,7 @@ public class SharedJobsTest {
             }
         }
         assertTrue(guide.isFinishing());
-        next(LoginSelectActivity.class);
+        follow(LoginSelectActivity.class);
         // 下次启动不再提示，直接到身份选择
         assertEquals(LoginSelectActivity.class.getName(), splashGoesTo());
     }
@@ -107,7 +100,7 @@ public class SharedJobsTest {
         assertEquals(LoginSelectActivity.class.getName(), splashGoesTo());
         Harness.registerCompanyUser();
         // 企业用户还没有公司（has_bind_company 2）回到身份选择，有了才进首页
-        assertEquals(2, SPUtils.get(app, "has_bind_company", 0));
+        assertEquals(2, sp("has_bind_company", 0));
         assertEquals(LoginSelectActivity.class.getName(), splashGoesTo());
         SPUtils.put(app, "has_bind_company", 1);
         assertEquals(MainActivity.class.getName(), splashGoesTo());
@@ -115,7 +108,7 @@ public class SharedJobsTest {
 
     @Test
     public void chooseSide() {
-        LoginSelectActivity select = start(LoginSelectActivity.class, null);
+        LoginSelectActivity select = open(LoginSelectActivity.class, null);
         select.findViewById(R.id.wanted_ly).performClick();
         nextIntent(LoginActivity.class);
         select.findViewById(R.id.invite_ly).performClick();
@@ -127,11 +120,11 @@ public class SharedJobsTest {
         Harness.registerSeeker();
         Harness.registerCompanyUser();
         drainStarted();
-        select = start(LoginSelectActivity.class, null);
+        select = open(LoginSelectActivity.class, null);
         select.findViewById(R.id.invite_ly).performClick();
         nextIntent(CompanyCreateUserCardActivity.class);
         select.findViewById(R.id.wanted_ly).performClick();
-        assertEquals("toc", SPUtils.getString(app, "identity"));
+        assertEquals("toc", sp("identity"));
         nextIntent(MainActivity.class);
         assertTrue(select.isFinishing());
     }
@@ -141,11 +134,11 @@ public class SharedJobsTest {
         String phone = Harness.registerSeeker();
         MainActivity main = mainTab(R.id.tab_mine);
         main.findViewById(R.id.change_identity).performClick();
-        LoginSelectActivity select = next(LoginSelectActivity.class);
+        LoginSelectActivity select = follow(LoginSelectActivity.class);
         select.findViewById(R.id.invite_ly).performClick();
-        Harness.await(() -> !SPUtils.getString(app, "companyToken").isEmpty());
-        assertEquals("tob", SPUtils.getString(app, "identity"));
-        assertEquals(phone, SPUtils.getString(app, "company_phone"));
+        Harness.await(() -> !sp("companyToken").isEmpty());
+        assertEquals("tob", sp("identity"));
+        assertEquals(phone, sp("company_phone"));
         // 同一个人的企业账号还没有公司，去创建名片
         nextIntent(CompanyCreateUserCardActivity.class);
     }
@@ -156,12 +149,12 @@ public class SharedJobsTest {
         MainActivity main = mainTab(R.id.tab_mine);
         assertEquals(View.VISIBLE, main.findViewById(R.id.company_set).getVisibility());
         main.findViewById(R.id.change_identity).performClick();
-        LoginSelectActivity select = next(LoginSelectActivity.class);
+        LoginSelectActivity select = follow(LoginSelectActivity.class);
         select.findViewById(R.id.wanted_ly).performClick();
         Harness.await(select::isFinishing);
-        assertEquals("toc", SPUtils.getString(app, "identity"));
-        assertFalse(SPUtils.getString(app, "token").isEmpty());
-        assertEquals(phone, SPUtils.getString(app, "user_phone"));
+        assertEquals("toc", sp("identity"));
+        assertFalse(sp("token").isEmpty());
+        assertEquals(phone, sp("user_phone"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.individual_set).getVisibility());
     }
 
@@ -173,13 +166,13 @@ public class SharedJobsTest {
         }
         MainActivity main = mainTab(R.id.tab_mine);
         main.findViewById(R.id.me_set_ly).performClick();
-        SetActivity set = next(SetActivity.class);
+        SetActivity set = follow(SetActivity.class);
         assertEquals(phone, text(set, R.id.phone_num));
         assertEquals("2.00KB", text(set, R.id.chace_num));
         set.findViewById(R.id.chace_ly).performClick();
         assertEquals("0B", text(set, R.id.chace_num));
         set.findViewById(R.id.version_ly).performClick();
-        Harness.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.await(() -> "已是最新版本".equals(toast()));
         set.findViewById(R.id.privacy).performClick();
         assertEquals(Constants.YS, nextIntent(ActionUrlActivity.class).getStringExtra("url"));
 
@@ -187,8 +180,8 @@ public class SharedJobsTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("", SPUtils.getString(app, "token"));
-        assertEquals("", SPUtils.getString(app, "identity"));
+        assertEquals("", sp("token"));
+        assertEquals("", sp("identity"));
         assertTrue(set.isFinishing());
         // 首页收到 ExitSucceed，回到身份选择
         assertTrue(main.isFinishing());
@@ -200,21 +193,21 @@ public class SharedJobsTest {
         Harness.registerSeeker();
         MainActivity main = mainTab(R.id.tab_mine);
         main.findViewById(R.id.me_help_ly).performClick();
-        ProposeActivity propose = next(ProposeActivity.class);
+        ProposeActivity propose = follow(ProposeActivity.class);
         Harness.type(propose, R.id.edit, "   ");
         assertFalse(propose.findViewById(R.id.submit).isEnabled());
         Harness.type(propose, R.id.edit, "希望多些职位");
         assertEquals("6/200", text(propose, R.id.num));
         propose.findViewById(R.id.submit).performClick();
         Harness.await(propose::isFinishing);
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈成功", toast());
     }
 
     @Test
     public void privacyPageShowsTheAssetPage() throws IOException {
-        LoginSelectActivity select = start(LoginSelectActivity.class, null);
+        LoginSelectActivity select = open(LoginSelectActivity.class, null);
         select.findViewById(R.id.privacy).performClick();
-        ActionUrlActivity page = next(ActionUrlActivity.class);
+        ActionUrlActivity page = follow(ActionUrlActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(Constants.YS, url);
         String asset = new String(app.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(), "UTF-8");
@@ -238,8 +231,8 @@ public class SharedJobsTest {
             assertEquals("440304", result.getStringExtra("areaId"));
 
             city = cityScreen();
-            clickRow(city, R.id.provinceRecyclerView, 3);
-            clickRow(city, R.id.cityRecyclerView, 1);
+            clickRow(city.findViewById(R.id.provinceRecyclerView), 3, R.id.onclick_ly);
+            clickRow(city.findViewById(R.id.cityRecyclerView), 1, R.id.onclick_ly);
             city.findViewById(R.id.affirm).performClick();
             result = shadowOf(city).getResultIntent();
             assertEquals("河南省", result.getStringExtra("provineName"));
@@ -277,43 +270,6 @@ public class SharedJobsTest {
 
     // ---------------- 辅助 ----------------
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        idle();
-        return controller.get();
-    }
-
-    /** 刚启动的界面必须是它，取出它的 intent */
-    private Intent nextIntent(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("没有启动 " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** 像系统一样打开刚启动的界面 */
-    private <T extends Activity> T next(Class<T> screen) {
-        return start(screen, nextIntent(screen));
-    }
-
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
-    }
-
-    private MainActivity mainTab(int tab) {
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(tab).performClick();
-        idle();
-        drainStarted();
-        return main;
-    }
-
     private Dialog tipAfterOneSecond() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -324,23 +280,12 @@ public class SharedJobsTest {
     /** 启动页一秒后去的界面 */
     private String splashGoesTo() {
         drainStarted();
-        start(SplashActivity.class, null);
+        open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return nextStarted().getComponent().getClassName();
     }
 
     private CitySelectActivity cityScreen() {
-        return start(CitySelectActivity.class, new Intent(app, CitySelectActivity.class).putExtra("from", "CompanyInvitationActivity"));
-    }
-
-    private void clickRow(Activity activity, int list, int position) {
-        RecyclerView recyclerView = activity.findViewById(list);
-        idle();
-        ((ViewGroup) recyclerView.findViewHolderForAdapterPosition(position).itemView).findViewById(R.id.onclick_ly).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return open(CitySelectActivity.class, new Intent(app, CitySelectActivity.class).putExtra("from", "CompanyInvitationActivity"));
     }
 }
