@@ -20,7 +20,8 @@ public class CompanyInfoAndCompanyUserInfo extends BaseBean {
     public static class DataBean {
 
         private CompanyUserInfoBean CompanyUserInfo;
-        private CompanyInfoBean CompanyInfo;
+        //与企业登录返回的 company_info 相同
+        private CompanyRegisteNewBean.DataBean.MemberBean.CompanyInfoBean CompanyInfo;
 
         public CompanyUserInfoBean getCompanyUserInfo() {
             return CompanyUserInfo;
@@ -30,11 +31,11 @@ public class CompanyInfoAndCompanyUserInfo extends BaseBean {
             this.CompanyUserInfo = CompanyUserInfo;
         }
 
-        public CompanyInfoBean getCompanyInfo() {
+        public CompanyRegisteNewBean.DataBean.MemberBean.CompanyInfoBean getCompanyInfo() {
             return CompanyInfo;
         }
 
-        public void setCompanyInfo(CompanyInfoBean CompanyInfo) {
+        public void setCompanyInfo(CompanyRegisteNewBean.DataBean.MemberBean.CompanyInfoBean CompanyInfo) {
             this.CompanyInfo = CompanyInfo;
         }
 
@@ -111,109 +112,6 @@ public class CompanyInfoAndCompanyUserInfo extends BaseBean {
 
             public void setBind_status(int bind_status) {
                 this.bind_status = bind_status;
-            }
-        }
-
-        public static class CompanyInfoBean {
-
-            private String company_id;
-            private String company_name;
-            private String logo;
-            private String homepage;
-            private String address_info;
-            private String description;
-            private String nature;
-            private String scale;
-            private String province;
-            private String city;
-            private int status;// 1 审核中 2 审核通过 3 审核驳回 4 账号被禁用
-
-            public String getCompany_id() {
-                return company_id;
-            }
-
-            public void setCompany_id(String company_id) {
-                this.company_id = company_id;
-            }
-
-            public String getCompany_name() {
-                return company_name;
-            }
-
-            public void setCompany_name(String company_name) {
-                this.company_name = company_name;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public void setLogo(String logo) {
-                this.logo = logo;
-            }
-
-            public String getHomepage() {
-                return homepage;
-            }
-
-            public void setHomepage(String homepage) {
-                this.homepage = homepage;
-            }
-
-            public String getAddress_info() {
-                return address_info;
-            }
-
-            public void setAddress_info(String address_info) {
-                this.address_info = address_info;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
-            public String getNature() {
-                return nature;
-            }
-
-            public void setNature(String nature) {
-                this.nature = nature;
-            }
-
-            public String getScale() {
-                return scale;
-            }
-
-            public void setScale(String scale) {
-                this.scale = scale;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public void setProvince(String province) {
-                this.province = province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public int getStatus() {
-                return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }
