@@ -87,6 +87,7 @@ public class CompanyRegisteNewBean extends BaseBean {
                 private String license;
                 private String company_id;
                 private int bind_status;// 1 审核中 2 审核通过 3 审核驳回
+                private String bind_reject_reason;
 
                 public String getPhone() {
                     return phone;
@@ -150,6 +151,14 @@ public class CompanyRegisteNewBean extends BaseBean {
 
                 public void setBind_status(int bind_status) {
                     this.bind_status = bind_status;
+                }
+
+                public String getBind_reject_reason() {
+                    return bind_reject_reason;
+                }
+
+                public void setBind_reject_reason(String bind_reject_reason) {
+                    this.bind_reject_reason = bind_reject_reason;
                 }
             }
 

@@ -47,19 +47,19 @@ import retrofit2.Response;
  */
 public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnClickListener, OnItemClickListener {
     private Toolbar toolbar;
-    private TextView nature_tv, scale_tv, address_tv, description_tv;
-    private EditText homepage_et;
+    protected TextView nature_tv, scale_tv, address_tv, description_tv;
+    protected EditText homepage_et;
     private Button save;
     private CustomDialogUitl customNewDialog;
     private TextView type;
     private DialogAdapter adapter;
     private ArrayList<HashMap<String, String>> mapArrayList = new ArrayList<>();
-    private String nature, scale, province, city;
+    protected String nature = "", scale = "", province = "", city = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_company_info);
+        setContentView(layoutId());
         EventBus.getDefault().register(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -75,8 +75,23 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
         address_tv.setOnClickListener(this);
         description_tv.setOnClickListener(this);
         save.setOnClickListener(this);
+        fillIn();
 
-        // 已有的企业信息
+        customNewDialog = new CustomDialogUitl(this, R.layout.dialog_list, R.style.DialogBlack, Gravity.BOTTOM, 1);
+        type = (TextView) customNewDialog.findViewById(R.id.type);
+        MyRecyclerView recyclerView = (MyRecyclerView) customNewDialog.findViewById(R.id.recyclerView);
+        adapter = new DialogAdapter(this, mapArrayList, this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_add_company_info;
+    }
+
+    /**
+     * 已有的企业信息
+     */
+    protected void fillIn() {
         nature = getCompanyNatureId();
         scale = getCompanyScaleId();
         province = getCompanyProvinceId();
@@ -86,12 +101,6 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
         address_tv.setText(getCompanyAdress());
         homepage_et.setText(getCompanyNet());
         description_tv.setText(getCompanyOpton());
-
-        customNewDialog = new CustomDialogUitl(this, R.layout.dialog_list, R.style.DialogBlack, Gravity.BOTTOM, 1);
-        type = (TextView) customNewDialog.findViewById(R.id.type);
-        MyRecyclerView recyclerView = (MyRecyclerView) customNewDialog.findViewById(R.id.recyclerView);
-        adapter = new DialogAdapter(this, mapArrayList, this);
-        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -128,7 +137,7 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
                 } else if (TextUtils.isEmpty(description_tv.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "请填写公司介绍", Toast.LENGTH_SHORT).show();
                 } else {
-                    update_company_info();
+                    saveCompany();
                 }
                 break;
         }
@@ -170,7 +179,7 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
         description_tv.setText(event.getIntroduction());
     }
 
-    private void update_company_info() {
+    private void saveCompany() {
         showProgressDialog("加载中", "", true);
         final Map<String, String> map = new HashMap<>();
         map.put("token", getCompanyToken());
@@ -181,7 +190,7 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
         map.put("address_info", address_tv.getText().toString());
         map.put("homepage", homepage_et.getText().toString().trim());
         map.put("description", description_tv.getText().toString().trim());
-        Api.getDefault().update_company_info(map).enqueue(new Callback<ResponseBody>() {
+        request(map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgressDialog();
@@ -194,10 +203,7 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
                         JSONObject jsonObject = AppUtils.filterNull(new JSONObject(result));
                         if (jsonObject.has("code")) {
                             if (jsonObject.getInt("code") == 200) {
-                                saveCompanyInfo(map);
-                                Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
-                                EventBus.getDefault().post(new EventCenter.AddCompanyInfoSucceed());
-                                finish();
+                                onSaved(map, jsonObject);
                             } else if (jsonObject.has("msg")) {
                                 Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
@@ -216,7 +222,18 @@ public class AddCompanyInfoActivity extends BaseNewActivity implements View.OnCl
         });
     }
 
-    private void saveCompanyInfo(Map<String, String> map) {
+    protected Call<ResponseBody> request(Map<String, String> map) {
+        return Api.getDefault().update_company_info(map);
+    }
+
+    protected void onSaved(Map<String, String> map, JSONObject jsonObject) throws Exception {
+        saveCompanyInfo(map);
+        Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
+        EventBus.getDefault().post(new EventCenter.AddCompanyInfoSucceed());
+        finish();
+    }
+
+    protected void saveCompanyInfo(Map<String, String> map) {
         SPUtils.put(this, "company_nature", nature_tv.getText().toString());
         SPUtils.put(this, "company_nature_id", map.get("nature"));
         SPUtils.put(this, "company_scale", scale_tv.getText().toString());
