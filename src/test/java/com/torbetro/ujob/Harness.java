@@ -64,6 +64,14 @@ public final class Harness {
     private Harness() {
     }
 
+    /**
+     * app 一启动（MainApp）就取职位类别：要用类别的测试类在 @BeforeClass 里调它，
+     * 让替身先于 app 启动（Robolectric 先跑 @BeforeClass，再为每个测试建 app）
+     */
+    public static void startServerBeforeApp() {
+        SERVER.port();
+    }
+
     /** 每个测试自己的账号：一个新手机号 */
     public static String newPhone() {
         return "139" + String.format("%08d", phones.incrementAndGet());
@@ -251,10 +259,9 @@ public final class Harness {
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** 打开首页（等职位类别存进 SP），点页签；之前启动过的界面清掉 */
+    /** 打开首页，点页签；之前启动过的界面清掉 */
     public static MainActivity mainTab(int tab) {
         MainActivity main = open(MainActivity.class, null);
-        await(() -> !sp("position_type").isEmpty());
         main.findViewById(tab).performClick();
         frames();
         drainStarted();

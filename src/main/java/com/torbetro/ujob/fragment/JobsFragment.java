@@ -892,10 +892,9 @@ public class JobsFragment extends BaseNewFragment {
                             }else{
                                 adapter.setTotalPage(10000);
                             }
-                            // For any page after the first, a result of 20 rows or fewer (less
-                            // than page_size + 1 = 21) ends paging and pins the total page count
-                            // to the current page index.
-                            if (adapter.getPageIndex() != 0 && pullData.size() < (page_size+1)){
+                            // For any page after the first, a result shorter than page_size ends
+                            // paging and pins the total page count to the current page index.
+                            if (adapter.getPageIndex() != 0 && pullData.size() < page_size){
                                 adapter.setLoadMoreNoData(true);
                                 adapter.setTotalPage(adapter.getPageIndex());
                             }
@@ -1153,7 +1152,7 @@ public class JobsFragment extends BaseNewFragment {
                                             }else{
                                                 companyJobAdapter.setTotalPage(10000);
                                             }
-                                            if (companyJobAdapter.getPageIndex() != 0 && pullData.size() < (page_size+1)){
+                                            if (companyJobAdapter.getPageIndex() != 0 && pullData.size() < page_size){
                                                 companyJobAdapter.setLoadMoreNoData(true);
                                                 companyJobAdapter.setTotalPage(companyJobAdapter.getPageIndex());
                                             }

@@ -185,12 +185,11 @@ public class SendRecordFragment extends BaseNewFragment {
                                 } else {
                                     adapter.setTotalPage(10000);
                                 }
-                                // Later pages are compared with 21, so any later page of 20 or
-                                // fewer records ends paging. For example, page 2 returning 20
-                                // records gives 20 < 21, and the total becomes index 1. On such a
-                                // page this overrides the 10000 set just above.
-                                if ((adapter.getPageIndex() != 0) && response.body().getData().size() < (page_size + 1)) {
-                                    // 当前页记录数，不足（每页请求数 + 1），表明无需再翻页
+                                // A later page shorter than page_size ends paging, and the total
+                                // becomes its index. On such a page this overrides the 10000 set
+                                // just above.
+                                if ((adapter.getPageIndex() != 0) && response.body().getData().size() < page_size) {
+                                    // 当前页记录数，不足每页请求数，表明无需再翻页
                                     adapter.setLoadMoreNoData(true);
                                     adapter.setTotalPage(adapter.getPageIndex());
                                 }

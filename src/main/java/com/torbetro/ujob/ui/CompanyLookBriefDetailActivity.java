@@ -167,6 +167,13 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
         if (type.equals("6")) {
             inappropriate_ly.setVisibility(View.GONE);
         }
+        // 点电话号码：记下沟通记录，再打开拨号
+        phone_num.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                add_contact();
+            }
+        });
         communication_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -174,10 +174,9 @@ public class InterviewJobActivity extends BaseNewActivity {
                             } else {
                                 adapter.setTotalPage(10000);
                             }
-                            // On later pages, any reply of up to page_size + 1 rows (21 when
-                            // page_size is 20) ends paging and fixes the total at the current
-                            // index.
-                            if (adapter.getPageIndex() != 0 && dataBeans.size() < page_size + 1) {
+                            // On later pages, a reply shorter than page_size ends paging and
+                            // fixes the total at the current index.
+                            if (adapter.getPageIndex() != 0 && dataBeans.size() < page_size) {
                                 adapter.setLoadMoreNoData(true);
                                 adapter.setTotalPage(adapter.getPageIndex());
                             }

@@ -1,5 +1,6 @@
 package com.torbetro.ujob.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,24 +16,13 @@ import com.torbetro.ujob.base.EventCenter;
 import com.torbetro.ujob.fragment.JobsFragment;
 import com.torbetro.ujob.fragment.MessageFragment;
 import com.torbetro.ujob.fragment.MineFragment;
-import com.torbetro.ujob.http.Api;
-import com.torbetro.ujob.http.HttpResultCode;
-import com.torbetro.ujob.utils.AppUtils;
 import com.torbetro.ujob.utils.SPUtils;
-import com.torbetro.ujob.utils.log.KLog;
 
 import java.util.ArrayList;
-
-import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 主页：职位、消息、我的三个页签，求职者、企业和游客共用
@@ -73,7 +63,10 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             }
         });
         setTabSelected(0);
-        get_position_type();
+        // 选城市、附近职位都要定位
+        addPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        addPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestPermission();
     }
 
     @Override
@@ -98,40 +91,19 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
     }
 
     /**
-     * 缓存职位类别（ExpectPostActivity、PublishPositionActivity读取position_type）
-     */
-    private void get_position_type() {
-        Api.getDefault().get_position_type().enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (new HttpResultCode(MainActivity.this, response).isSuccess()) {
-                    try {
-                        String result = response.body().string();
-                        if (!AppUtils.isJsonObject(result)) {
-                            return;
-                        }
-                        JSONObject jsonObject = AppUtils.filterNull(new JSONObject(result));
-                        if (jsonObject.has("code") && jsonObject.getInt("code") == 200) {
-                            SPUtils.put(MainActivity.this, "position_type", result);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                KLog.e(t.getLocalizedMessage());
-            }
-        });
-    }
-
-    /**
      * 退出登录或帐号下线：回到身份选择页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ExitSucceed(EventCenter.ExitSucceed succeed) {
+        startActivity(new Intent(this, LoginSelectActivity.class));
+        finish();
+    }
+
+    /**
+     * 离开了公司：和启动时没有公司的企业用户一样，回到身份选择页（招聘再去建名片、找公司）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ExitCompanySucceed(EventCenter.ExitCompanySucceed succeed) {
         startActivity(new Intent(this, LoginSelectActivity.class));
         finish();
     }

@@ -193,7 +193,7 @@ public class MyCollectJobActivity extends BaseNewActivity {
                                     } else {
                                         adapter.setTotalPage(10000);
                                     }
-                                    if (adapter.getPageIndex() != 0 && myOrderBean.getData().size() < page_size + 1) {
+                                    if (adapter.getPageIndex() != 0 && myOrderBean.getData().size() < page_size) {
                                         adapter.setLoadMoreNoData(true);
                                         adapter.setTotalPage(adapter.getPageIndex());
                                     }

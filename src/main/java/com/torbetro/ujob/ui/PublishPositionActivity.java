@@ -326,8 +326,8 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
             case R.id.education_select:
                 GetJsonDataUtil getJsonDataUtil2 = new GetJsonDataUtil();
                 String JsonData2 = getJsonDataUtil2.getJson(this, "education.json");
-                josnData(JsonData2);
                 type.setText("最高学历");
+                josnData(JsonData2);
                 break;
             case R.id.address_select:
                 intent = new Intent(this, SetCompanyAddressActivity.class);

@@ -319,7 +319,7 @@ public class SearchJobActivity extends BaseNewActivity {
                             } else {
                                 adapter.setTotalPage(10000);
                             }
-                            if (adapter.getPageIndex() != 0 && data.size() < page_size + 1) {
+                            if (adapter.getPageIndex() != 0 && data.size() < page_size) {
                                 adapter.setLoadMoreNoData(true);
                                 adapter.setTotalPage(adapter.getPageIndex());
                             }

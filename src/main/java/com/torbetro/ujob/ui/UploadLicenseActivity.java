@@ -20,6 +20,7 @@ import com.torbetro.ujob.base.BaseNewActivity;
 import com.torbetro.ujob.http.Api;
 import com.torbetro.ujob.http.HttpResultCode;
 import com.torbetro.ujob.utils.AppUtils;
+import com.torbetro.ujob.utils.GetJsonDataUtil;
 import com.torbetro.ujob.utils.SPUtils;
 import com.torbetro.ujob.utils.log.KLog;
 
@@ -113,6 +114,18 @@ public class UploadLicenseActivity extends BaseNewActivity {
                             SPUtils.put(UploadLicenseActivity.this, "company_status", data.getInt("status"));
                             SPUtils.put(UploadLicenseActivity.this, "company_name", map.get("company_name"));
                             SPUtils.put(UploadLicenseActivity.this, "company_license_pic", license);
+                            // 加入的公司的资料，像新建公司时（AddCompanyInfoActivity.saveCompanyInfo）一样存下
+                            GetJsonDataUtil json = new GetJsonDataUtil();
+                            SPUtils.put(UploadLicenseActivity.this, "company_nature", AppUtils.getJosnStr(json.getJson(UploadLicenseActivity.this, "company_nature.json"), data.getString("nature")));
+                            SPUtils.put(UploadLicenseActivity.this, "company_nature_id", data.getString("nature"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_scale", AppUtils.getJosnStr(json.getJson(UploadLicenseActivity.this, "company_scale.json"), data.getString("scale")));
+                            SPUtils.put(UploadLicenseActivity.this, "company_scale_id", data.getString("scale"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_province_id", data.getString("province"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_city_id", data.getString("city"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_address", data.getString("address_info"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_net", data.getString("homepage"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_option", data.getString("description"));
+                            SPUtils.put(UploadLicenseActivity.this, "company_logo", data.getString("logo"));
                             Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                             setResult(240);
                             finish();

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
+import com.torbetro.ujob.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +86,24 @@ public class CompanyJobsTest {
         Harness.await(login::isFinishing);
         nextIntent(CompanyCreateUserCardActivity.class);
         assertEquals(2, sp("has_bind_company", 0));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetForTheRegisteredPhone() {
+        String phone = Harness.newPhone();
+        String token = postCompanyUser(phone);
+        ForgetPasswordActivity reset = open(ForgetPasswordActivity.class, new Intent().putExtra("user_phone", phone));
+        Harness.type(reset, R.id.company_password, "abc123");
+        Harness.type(reset, R.id.affirm_password, "abc124");
+        reset.findViewById(R.id.save).performClick();
+        assertEquals("两次密码不一致", dialogText(R.id.tip_tv));
+        Harness.type(reset, R.id.affirm_password, "abc123");
+        reset.findViewById(R.id.save).performClick();
+        Harness.await(reset::isFinishing);
+        assertEquals("重置成功", toast());
+        // 新密码生效：以它为原密码才能修改密码
+        assertEquals(200, Harness.post("/api/v1/company/change_password", "token", token,
+                "old_password", AppUtils.md5("abc123"), "new_password", AppUtils.md5("xyz789")).get("code").getAsInt());
     }
 
     @Test
@@ -174,6 +193,9 @@ public class CompanyJobsTest {
         assertTrue(addTitle.isFinishing());
         nextIntent(MainActivity.class);
         assertEquals(companyId, sp("company_id"));
+        assertEquals("20-99人", sp("company_scale"));
+        assertEquals("www.example.com", sp("company_net"));
+        assertEquals("做软件的公司", sp("company_option"));
         assertEquals(companyId, companyUserInfo().getAsJsonObject("CompanyUserInfo").get("company_id").getAsString());
     }
 

@@ -7,6 +7,7 @@ import static com.torbetro.ujob.Harness.companyUser;
 import static com.torbetro.ujob.Harness.data;
 import static com.torbetro.ujob.Harness.follow;
 import static com.torbetro.ujob.Harness.fromMain;
+import static com.torbetro.ujob.Harness.nextIntent;
 import static com.torbetro.ujob.Harness.nextStarted;
 import static com.torbetro.ujob.Harness.open;
 import static com.torbetro.ujob.Harness.postCompany;
@@ -124,16 +125,26 @@ public class CompanyRecordsTest {
     }
 
     @Test
-    public void communicationRecordsShowInvitedCandidates() {
+    public void communicationRecordsShowCalledCandidates() {
         companyUser();
         String token = sp("companyToken");
         String jobId = postJob(token, "Android开发", "10201");
+        String[] seeker = postSeeker("赵六", "5", "10201");
+        // 发面试邀请不算沟通
+        postInterview(token, jobId, seeker[0], "望京SOHO");
         Activity contacts = open(fromMain(R.id.tab_message, R.id.company_communication_ly));
         Harness.await(() -> contacts.findViewById(R.id.loading_ly).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.empty_ly).getVisibility());
 
-        String[] seeker = postSeeker("赵六", "5", "10201");
-        postInterview(token, jobId, seeker[0], "望京SOHO");
+        // 在简历上点电话号码：记下沟通，再打开拨号
+        CompanyLookBriefDetailActivity resume = open(CompanyLookBriefDetailActivity.class,
+                new Intent().putExtra("user_ujob_uid", seeker[0]).putExtra("type", "3"));
+        Harness.await(() -> !text(resume, R.id.phone_num).isEmpty());
+        resume.findViewById(R.id.phone_num).performClick();
+        Intent[] dial = new Intent[1];
+        Harness.await(() -> (dial[0] = nextStarted()) != null);
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:" + text(resume, R.id.phone_num), dial[0].getDataString());
         pull(contacts.findViewById(R.id.refreshLayout));
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         Harness.await(() -> list.getChildCount() == 1);
@@ -177,6 +188,8 @@ public class CompanyRecordsTest {
         returnTo(info, company);
         assertEquals("", text(info, R.id.company_name));
         assertEquals("", companyUserInfo().get("company_id").getAsString());
+        // 主页像启动时对待没有公司的企业用户一样，回到身份选择页
+        nextIntent(LoginSelectActivity.class);
     }
 
     @Test
@@ -208,6 +221,9 @@ public class CompanyRecordsTest {
         returnTo(current, card);
         returnTo(info, current);
         assertEquals(otherName, text(info, R.id.company_name));
+        // 原公司的主页、地址等不能留在新公司名下
+        assertEquals("", sp("company_net"));
+        assertEquals("", sp("company_option"));
         assertEquals(otherName, data(Harness.post("/api/v1/company/get_company_info", "token", sp("companyToken")))
                 .get("company_name").getAsString());
     }

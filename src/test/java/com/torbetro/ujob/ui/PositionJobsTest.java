@@ -29,6 +29,7 @@ import com.torbetro.ujob.Harness;
 import com.torbetro.ujob.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
+
+    @BeforeClass
+    public static void serverFirst() {
+        Harness.startServerBeforeApp();
+    }
 
     @After
     public void closeAll() {
@@ -64,9 +70,10 @@ public class PositionJobsTest {
         Harness.type(name, R.id.name_et, "大客户经理");
         name.findViewById(R.id.right_tv).performClick();
         returnTo(publish, name);
+        // 学历紧接在薪资之后选
         pickFromList(publish, R.id.salary_select, 3);
-        pickFromList(publish, R.id.work_select, 2);
         pickFromList(publish, R.id.education_select, 4);
+        pickFromList(publish, R.id.work_select, 2);
         String place = pickAddress(publish, R.id.address_select, "8层");
         writeText(publish, R.id.description_ly, "维护大客户");
         writeText(publish, R.id.position_ly, "三年以上销售经验");

@@ -4,7 +4,6 @@ import static com.torbetro.ujob.Harness.awaitStarted;
 import static com.torbetro.ujob.Harness.awaitToast;
 import static com.torbetro.ujob.Harness.clickRow;
 import static com.torbetro.ujob.Harness.dialogText;
-import static com.torbetro.ujob.Harness.fromMain;
 import static com.torbetro.ujob.Harness.jobsView;
 import static com.torbetro.ujob.Harness.listOf;
 import static com.torbetro.ujob.Harness.nextIntent;
@@ -16,6 +15,7 @@ import static com.torbetro.ujob.Harness.row;
 import static com.torbetro.ujob.Harness.sp;
 import static com.torbetro.ujob.Harness.text;
 import static com.torbetro.ujob.Harness.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +39,7 @@ import com.torbetro.ujob.utils.DateUitl;
 import com.torbetro.ujob.utils.SPUtils;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,9 +62,15 @@ public class SeekerJobsTest {
     private String token;
     private int jobId;
 
+    @BeforeClass
+    public static void serverFirst() {
+        Harness.startServerBeforeApp();
+    }
+
     @After
     public void closeAll() {
         Harness.closeOpened();
+        System.clearProperty("ujob.location");
     }
 
     @Test
@@ -101,7 +108,8 @@ public class SeekerJobsTest {
     }
 
     @Test
-    public void registerThenEditBasicInfo() {
+    public void registerThenBasicInfoThenJobExpectation() {
+        // 新装的 app：职位类别只由启动时的 MainApp 取来，主页没有打开过
         Harness.registerSeeker();
         // 最后打开的是基本信息（from=register），其下是主页
         Intent next = nextIntent(BaseInfoActivity.class);
@@ -122,7 +130,7 @@ public class SeekerJobsTest {
         pickFromList(info, R.id.job_year_ly, 2);
         info.findViewById(R.id.next).performClick();
         awaitToast("保存成功");
-        awaitStarted(JobExpectActivity.class);
+        JobExpectActivity expect = open(awaitStarted(JobExpectActivity.class));
         assertEquals("本科", sp("education"));
         assertEquals("男", sp("gender"));
         JsonObject basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
@@ -132,25 +140,13 @@ public class SeekerJobsTest {
         assertEquals("3", basic.get("work_year_section").getAsString());
         assertEquals("110100", basic.get("city").getAsString());
         assertEquals("1995-06-15", DateUitl.timestampToDateStr(basic.get("birthday").getAsLong()));
-        // 再次编辑（如从我的简历进来）只改邮箱：城市不能丢
-        BaseInfoActivity again = open(BaseInfoActivity.class, new Intent(app, BaseInfoActivity.class));
-        Harness.type(again, R.id.email_et, "zs2@example.com");
-        again.findViewById(R.id.next).performClick();
-        Harness.await(again::isFinishing);
-        basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
-        assertEquals("zs2@example.com", basic.get("email").getAsString());
-        assertEquals("110100", basic.get("city").getAsString());
-    }
-
-    @Test
-    public void jobExpectationSavesCategoriesFromTheCachedTree() {
-        Harness.registerSeeker();
-        JobExpectActivity expect = open(fromMain(R.id.tab_mine, R.id.me_job_ly));
+        // 求职意向：期望职位从缓存的类别树里选两个
         pickFromList(expect, R.id.job_property_ly, 0);
         pickFromList(expect, R.id.job_pay_ly, 3);
         pickFromList(expect, R.id.job_status_ly, 0);
         expect.findViewById(R.id.job_address_ly).performClick();
         pickCity(-1);
+        Harness.await(() -> !sp("position_type").isEmpty());
         expect.findViewById(R.id.job_title_ly).performClick();
         ExpectPostActivity post = open(awaitStarted(ExpectPostActivity.class));
         category(post, 0, 0).performClick();
@@ -167,22 +163,33 @@ public class SeekerJobsTest {
         assertEquals("Java,PHP", it.get("position_name").getAsString());
         assertEquals("1", it.get("nature").getAsString());
         assertEquals("110100", it.get("city").getAsString());
+        // 再次编辑（如从我的简历进来）只改邮箱：城市不能丢
+        BaseInfoActivity again = open(BaseInfoActivity.class, new Intent(app, BaseInfoActivity.class));
+        Harness.type(again, R.id.email_et, "zs2@example.com");
+        again.findViewById(R.id.next).performClick();
+        Harness.await(again::isFinishing);
+        basic = resume().getAsJsonArray("basic_info").get(0).getAsJsonObject();
+        assertEquals("zs2@example.com", basic.get("email").getAsString());
+        assertEquals("110100", basic.get("city").getAsString());
     }
 
     @Test
     public void homeListShowsPublishedJobsAndFiltersNarrowIt() {
         String token = company();
-        String java = "Java本科" + tag, sales = "销售" + tag, javaJunior = "Java大专" + tag, shanghai = "上海Java" + tag;
+        String java = "Java本科" + tag, sales = "销售" + tag, javaJunior = "Java大专" + tag, chengdu = "成都Java" + tag;
         int javaId = publish(token, java, "10101", "110100", "5", "0", "0");
         publish(token, sales, "20101", "110100", "4", "0", "0");
         publish(token, javaJunior, "10101", "110100", "4", "0", "0");
-        publish(token, shanghai, "10101", "310100", "5", "0", "0");
+        publish(token, chengdu, "10101", "510100", "5", "0", "0");
         Harness.registerSeeker();
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        // 首次打开主页就要定位权限
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
         View jobs = jobsView(main);
         RecyclerView list = jobs.findViewById(R.id.recyclerView);
         Harness.await(() -> titles(list).containsAll(List.of(java, sales, javaJunior)) && !sp("position_type").isEmpty());
-        assertFalse(titles(list).contains(shanghai));
+        assertFalse(titles(list).contains(chengdu));
         // 职位类别：Java
         jobs.findViewById(R.id.position_tv).performClick();
         ExpectPostActivity post = open(awaitStarted(ExpectPostActivity.class));
@@ -201,12 +208,14 @@ public class SeekerJobsTest {
         rowWithTitle(list, java).performClick();
         Intent detail = awaitStarted(WorkPositionDetailsActivity.class);
         assertEquals(javaId, detail.getIntExtra("id", 0));
-        // 城市：上海
+        // 城市：允许定位后，定位到的成都预先选中，直接确定
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("ujob.location", "30.657,104.066,四川省,成都市,青羊区,510105");
         jobs.findViewById(R.id.city_tv).performClick();
-        pickCity(1);
-        Harness.await(() -> titles(list).contains(shanghai));
+        pickCity(-1);
+        Harness.await(() -> titles(list).contains(chengdu));
         assertFalse(titles(list).contains(java));
-        assertEquals("上海市", text(jobs, R.id.city_tv));
+        assertEquals("成都市", text(jobs, R.id.city_tv));
     }
 
     @Test

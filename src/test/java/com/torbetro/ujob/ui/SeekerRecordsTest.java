@@ -210,16 +210,19 @@ public class SeekerRecordsTest {
     public void listPagesAppendAtTheBottomAndRefreshReplacesThem() {
         Harness.registerSeeker();
         String[] job = companyJob("分页职位");
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 45; i++) {
             invite(job, "地点" + i);
         }
         InterviewJobActivity list = open(fromMain(R.id.tab_mine, R.id.me_invite_ly));
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         awaitFrames(() -> rows(list).size() == 20);
-        // 滑到底：还有下一页，送 page=2，第二页接在后面
+        // 滑到底：还有下一页，送 page=2、page=3，每页接在后面
         recycler.scrollBy(0, 100000);
-        awaitFrames(() -> rows(list).size() == 25);
-        assertEquals(25, rows(list).stream().map(InterviewJob.DataBean::getInterview_address_info).distinct().count());
+        awaitFrames(() -> rows(list).size() == 40);
+        assertNull(findText(recycler, "没有更多数据了"));
+        recycler.scrollBy(0, 100000);
+        awaitFrames(() -> rows(list).size() == 45);
+        assertEquals(45, rows(list).stream().map(InterviewJob.DataBean::getInterview_address_info).distinct().count());
         recycler.scrollBy(0, 100000);
         awaitFrames(() -> findText(recycler, "没有更多数据了") != null);
         // 下拉刷新：回到第一页，替换而不是追加

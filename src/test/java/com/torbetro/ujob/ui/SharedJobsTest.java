@@ -217,27 +217,27 @@ public class SharedJobsTest {
     @Test
     public void pickProvinceAndCity() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        System.setProperty("ujob.location", "22.540,114.060,广东省,深圳市,福田区,440304");
+        System.setProperty("ujob.location", "30.657,104.066,四川省,成都市,青羊区,510105");
         try {
             // 定位到的城市预先选中，直接确定就是它
             CitySelectActivity city = cityScreen();
-            assertEquals("深圳市", text(city, R.id.location_city));
+            assertEquals("成都市", text(city, R.id.location_city));
             city.findViewById(R.id.affirm).performClick();
             Intent result = shadowOf(city).getResultIntent();
             assertEquals(240, shadowOf(city).getResultCode());
-            assertEquals("440000", result.getStringExtra("provineId"));
-            assertEquals("深圳市", result.getStringExtra("cityName"));
-            assertEquals("440300", result.getStringExtra("cityId"));
-            assertEquals("440304", result.getStringExtra("areaId"));
+            assertEquals("510000", result.getStringExtra("provineId"));
+            assertEquals("成都市", result.getStringExtra("cityName"));
+            assertEquals("510100", result.getStringExtra("cityId"));
+            assertEquals("510105", result.getStringExtra("areaId"));
 
             city = cityScreen();
-            clickRow(city.findViewById(R.id.provinceRecyclerView), 3, R.id.onclick_ly);
-            clickRow(city.findViewById(R.id.cityRecyclerView), 1, R.id.onclick_ly);
+            clickRow(city.findViewById(R.id.provinceRecyclerView), 10, R.id.onclick_ly);
+            clickRow(city.findViewById(R.id.cityRecyclerView), 0, R.id.onclick_ly);
             city.findViewById(R.id.affirm).performClick();
             result = shadowOf(city).getResultIntent();
-            assertEquals("河南省", result.getStringExtra("provineName"));
-            assertEquals("洛阳市", result.getStringExtra("cityName"));
-            assertEquals("410300", result.getStringExtra("cityId"));
+            assertEquals("浙江省", result.getStringExtra("provineName"));
+            assertEquals("杭州市", result.getStringExtra("cityName"));
+            assertEquals("330100", result.getStringExtra("cityId"));
         } finally {
             System.clearProperty("ujob.location");
         }

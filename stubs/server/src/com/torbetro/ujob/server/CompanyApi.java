@@ -94,26 +94,23 @@ class CompanyApi {
         return loginData(u);
     }
 
-    /** 忘记密码：核对这个手机号收到的验证码，之后十分钟内可重置密码 */
+    /** 忘记密码：核对这个手机号收到的验证码 */
     private Object forgetMessage(Req r) {
         String phone = r.s("phone").trim();
         st.checkCode(phone, null, r.s("captcha"));
         if (st.companyUserByPhone(phone) == null) throw new ApiError(1004, "该手机号未注册");
-        st.resetAllowed.put(phone, Store.seconds() + Store.CODE_SECONDS);
         return new Rec();
     }
 
     /** 重置密码：明文送来，存 MD5 */
     private Object passwordReset(Req r) {
         String phone = r.s("phone").trim();
-        Long until = st.resetAllowed.get(phone);
         Rec u = st.companyUserByPhone(phone);
-        if (until == null || until < Store.seconds() || u == null) throw new ApiError(1002, "请先验证手机号");
+        if (u == null) throw new ApiError(1004, "该手机号未注册");
         String pw = r.s("password").trim();
         if (pw.isEmpty()) throw new ApiError(1001, "请输入新密码");
         if (!pw.equals(r.s("repassword").trim())) throw new ApiError(1001, "两次输入的密码不一致");
         u.put("password", Store.md5(pw));
-        st.resetAllowed.remove(phone);
         return new Rec();
     }
 
@@ -343,7 +340,6 @@ class CompanyApi {
                     .with("is_interview", r.has("is_interview") ? r.i("is_interview") : 1)
                     .with("is_join", 1).with("is_read", 0).with("feed_back", "");
             st.interviews.add(iv);
-            contact(u, m);
             return new Rec().with("interview_id", iv.i("interview_id"));
         }
         for (Rec iv : st.interviews) {

@@ -90,7 +90,6 @@ class Store {
     final Map<String, String> companyTokens = new HashMap<>();    // token → company_uid
     final Map<String, Rec> codes = new HashMap<>();               // phone|action → {code, until}
     final Map<String, String> lastCodes = new HashMap<>();        // phone → 最近的验证码
-    final Map<String, Long> resetAllowed = new HashMap<>();       // phone → 可重置密码的截止时间
     final JsonElement positionTypes;
     private final SecureRandom random = new SecureRandom();
     private int lastId;
