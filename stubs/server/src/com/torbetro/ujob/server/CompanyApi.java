@@ -376,17 +376,13 @@ class CompanyApi {
     }
 
     /** 记一次沟通：同一个人只留最新一条 */
-    private void contact(Rec u, Rec m) {
-        st.contacts.removeIf(k -> k.s("company_uid").equals(u.s("company_uid")) && k.s("ujob_uid").equals(m.s("ujob_uid")));
-        st.contacts.add(new Rec().with("company_uid", u.s("company_uid")).with("ujob_uid", m.s("ujob_uid"))
-                .with("contact_time", Store.now()));
-    }
-
     private Object addContact(Req r) {
         Rec u = st.companyUser(r);
         Rec m = st.members.get(r.s("ujob_uid"));
         if (m == null) throw new ApiError(1004, "求职者不存在");
-        contact(u, m);
+        st.contacts.removeIf(k -> k.s("company_uid").equals(u.s("company_uid")) && k.s("ujob_uid").equals(m.s("ujob_uid")));
+        st.contacts.add(new Rec().with("company_uid", u.s("company_uid")).with("ujob_uid", m.s("ujob_uid"))
+                .with("contact_time", Store.now()));
         return new Rec();
     }
 
