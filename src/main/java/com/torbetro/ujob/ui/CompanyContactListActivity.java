@@ -90,6 +90,7 @@ public class CompanyContactListActivity extends BaseNewActivity implements OnIte
                 // The list is cleared before reloading because the response appends with addAll.
                 // Without the clear, each refresh would duplicate the rows.
                 dataBeans.clear();
+                adapter.notifyDataSetChanged();
                 contact_list();
             }
         });
@@ -107,6 +108,8 @@ public class CompanyContactListActivity extends BaseNewActivity implements OnIte
                             try {
                                 String body = response.body().string();
                                 if (!AppUtils.isJsonObject(body)) {
+                                    refreshLayout.finishRefresh();
+                                    loading_ly.setVisibility(View.GONE);
                                     return;
                                 }
                                 JSONObject result = AppUtils.filterNull(new JSONObject(body));

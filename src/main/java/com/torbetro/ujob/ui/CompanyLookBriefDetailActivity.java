@@ -255,6 +255,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
                         // for both the JSON checks and Gson.
                         String str = response.body().string();
                         if (!AppUtils.isJsonObject(str)) {
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject objectData = AppUtils.filterNull(new JSONObject(str));
@@ -271,7 +272,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
                                     BriefInfoBean briefInfoBean = gson.fromJson(str, BriefInfoBean.class);
                                     // Only the first element of data is used.
                                     BriefInfoBean.DataBean dataBean = briefInfoBean.getData().get(0);
-                                    initEvaluation(dataBean.getBasic_info().get(0).getMember_description());
+                                    initEvaluation(dataBean.getBasic_info().size() == 0 ? "" : dataBean.getBasic_info().get(0).getMember_description());
                                     initJobExpectData(dataBean.getIntention());
                                     initbasicInfo(dataBean.getBasic_info());
                                     initTransInfo(dataBean.getTrains());
@@ -509,6 +510,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
                     try {
                         String str = response.body().string();
                         if (!AppUtils.isJsonObject(str)) {
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject objectData = AppUtils.filterNull(new JSONObject(str));

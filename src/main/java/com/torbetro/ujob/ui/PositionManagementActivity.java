@@ -195,9 +195,10 @@ public class PositionManagementActivity extends BaseNewActivity implements Selec
                         Toast.makeText(getApplicationContext(), companyPositionList.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // The overlay is hidden after every response, including ones HttpResultCode does
-                // not accept.
+                // The overlay and the refresh header are hidden after every response, including
+                // ones HttpResultCode does not accept.
                 loading_ly.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
             }
 
             @Override

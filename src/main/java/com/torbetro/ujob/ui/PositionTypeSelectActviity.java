@@ -119,8 +119,10 @@ public class PositionTypeSelectActviity extends BaseNewActivity implements Selec
                         Toast.makeText(getApplicationContext(), companyPositionList.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // The overlay is hidden after every response, whether accepted or not.
+                // The overlay and the refresh header are hidden after every response, whether
+                // accepted or not.
                 loading_ly.setVisibility(View.GONE);
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -176,6 +176,7 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
                     try {
                         String result = response.body().string();
                         if (!AppUtils.isJsonObject(result)) {
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject object = AppUtils.filterNull(new JSONObject(result));
@@ -544,7 +545,7 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
             education_select.setTextColor(getResources().getColor(R.color.font_black));
         }
 
-        if (address_select.getText().equals("请选择")) {
+        if (address_select.getText().equals("请补充")) {
             address_select.setTextColor(getResources().getColor(R.color.font_999));
         } else {
             address_select.setTextColor(getResources().getColor(R.color.font_black));
