@@ -69,16 +69,16 @@ public class CompanyAddTitleActivity extends BaseNewActivity {
         }else{
             String str ="<font color=\"#FF7F00\">" + getCompanyName().length() + "</font>/46";
             num.setText(Html.fromHtml(str));
-            // The stored name is prefilled only when no type was passed. With a type the field
-            // starts empty, even though Next stays enabled.
+            // The stored name is prefilled only when no type was passed, and only then is Next
+            // enabled. With a type the field starts empty and Next waits for a name.
             if (TextUtils.isEmpty(type)){
                 company_name.setText(getCompanyName());
+                next.setEnabled(true);
+                next.setBackgroundResource(R.drawable.round_ff7_full);
             }else{
                 company_name.setText("");
                 num.setText(Html.fromHtml("<font color=\"#FF7F00\">0</font>/46"));
             }
-            next.setEnabled(true);
-            next.setBackgroundResource(R.drawable.round_ff7_full);
         }
         company_name.addTextChangedListener(new TextWatcher() {
             @Override
@@ -164,6 +164,7 @@ public class CompanyAddTitleActivity extends BaseNewActivity {
                                     ToastUtil.showShort(CompanyAddTitleActivity.this, "返回格式错误");
                                 }
                             } catch (Exception e) {
+                                ToastUtil.showShort(CompanyAddTitleActivity.this, "返回格式错误");
                                 e.printStackTrace();
                             }
                         }

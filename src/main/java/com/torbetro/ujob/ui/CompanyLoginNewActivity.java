@@ -217,17 +217,17 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 HttpResultCode resultCode = new HttpResultCode(CompanyLoginNewActivity.this, response);
-                // When isSuccess is false, this callback shows no dialog and does not reset the
-                // countdown.
+                // When isSuccess is false, this callback shows no dialog (isSuccess toasts) and
+                // resets the countdown.
                 if (resultCode.isSuccess()) {
                     try {
                         String result = response.body().string();
                         if (AppUtils.isJsonObject(result)) {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject jsonObjectFilter = AppUtils.filterNull(jsonObject);
-                            // Only code 200 counts as sent. Other codes cancel the countdown so
-                            // the user can ask again. A body without "code", or one that is not a
-                            // JSON object, leaves the countdown running.
+                            // Only code 200 counts as sent. Other codes, a body without "code",
+                            // or one that is not a JSON object cancel the countdown so the user
+                            // can ask again.
                             if (jsonObjectFilter.has("code")) {
                                 if (jsonObjectFilter.getInt("code") == 200) {
                                     Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
@@ -237,9 +237,13 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
                                         showErrMessDialog(jsonObjectFilter.getString("msg"));
                                     }
                                 }
+                            } else {
+                                showErrMessDialog("请求验证码失败");
+                                initTime();
                             }
                         } else {
                             showErrMessDialog("返回格式错误");
+                            initTime();
                         }
                     } catch (Exception e) {
                         showErrMessDialog("请求验证码失败");
@@ -247,6 +251,8 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    initTime();
                 }
             }
 
@@ -280,7 +286,8 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
                                 JSONObject jsonObjectFilter = AppUtils.filterNull(jsonObject);
                                 // Success needs code 200 and a "data" value that is itself a JSON
                                 // object. The whole body, not just data, is parsed into the bean.
-                                // Any other shape with code 200 does nothing visible.
+                                // A "data" that is not an object does nothing visible; a missing
+                                // one throws and shows the failure.
                                 if (jsonObjectFilter.getInt("code") == 200) {
                                     if (AppUtils.isJsonObject(jsonObjectFilter.getString("data"))) {
                                         Gson gson = new Gson();
@@ -294,12 +301,14 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                showErrMessDialog("登录失败");
                                 e.printStackTrace();
                             }
                         } else {
                             showErrMessDialog("返回格式错误");
                         }
                     } catch (Exception e) {
+                        showErrMessDialog("登录失败");
                         e.printStackTrace();
 
 
@@ -320,8 +329,8 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
 
     /**
      * Each getter chain assumes data, member, company_user and company_info are all present. This
-     * runs inside the login callback's try block, so a missing part throws there and is only
-     * printed. The keys written before the throw stay saved and no navigation happens.
+     * runs inside the login callback's try block, so a missing part throws there and shows
+     * "登录失败". The keys written before the throw stay saved and no navigation happens.
      */
     private void setCompanyInfo(CompanyRegisteNewBean companyRegisteBean) {
         SPUtils.put(this, "identity", "tob");
@@ -461,6 +470,10 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
     private void showErrMessDialog(String message) {
         // One dialog instance is reused for every error. Each call replaces its text and restarts
         // the auto-dismiss timer.
+        // 回答晚到时界面已关，不再弹出
+        if (isFinishing()) {
+            return;
+        }
         TextView tipTv = customNewDialog.findViewById(R.id.tip_tv);
         tipTv.setText(message);
         customNewDialog.show();
@@ -482,6 +495,9 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
         // Unregistering here means no event is delivered to an activity that has already been
         // destroyed.
         EventBus.getDefault().unregister(this);
+        time.cancel();
+        cdt.cancel();
+        customNewDialog.dismiss();
         super.onDestroy();
     }
 }

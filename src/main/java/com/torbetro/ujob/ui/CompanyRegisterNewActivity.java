@@ -299,12 +299,13 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
                         String result = response.body().string();
                         if (!AppUtils.isJsonObject(result)) {
                             showErrMessDialog("返回格式错误");
+                            initTime();
                             return;
                         }
                         JSONObject jb = new JSONObject(result);
                         jb = AppUtils.filterNull(jb);
-                        // If the body has no "code", nothing happens here and the countdown keeps
-                        // running.
+                        // A body with no "code" is a failure too: it shows the error and resets the
+                        // button.
                         if (jb.has("code")) {
                             if (jb.getInt("code") == 200) {
                                 Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
@@ -317,6 +318,9 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
                                     showErrMessDialog(jb.getString("msg"));
                                 }
                             }
+                        } else {
+                            showErrMessDialog("请求验证码失败");
+                            initTime();
                         }
 
                     } catch (Exception e) {
@@ -327,6 +331,8 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    initTime();
                 }
             }
 
@@ -362,8 +368,7 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
                         }
                         JSONObject jb = new JSONObject(result);
                         jb = AppUtils.filterNull(jb);
-                        // getInt throws if "code" is missing. The catch below only prints the
-                        // stack trace, and no dialog is shown.
+                        // getInt throws if "code" is missing. The catch below shows the failure.
                         if (jb.getInt("code") == 200) {
 
                             // User info is saved only when "data" is a JSON object. Gson parses
@@ -380,6 +385,7 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
                         }
 
                     } catch (Exception e) {
+                        showErrMessDialog("注册失败");
                         e.printStackTrace();
                     }
                 }
@@ -389,6 +395,7 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dismissProgressDialog();
                 KLog.e(t.getLocalizedMessage());
+                showErrMessDialog("注册失败");
             }
         });
     }
@@ -400,8 +407,8 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
      */
     private void setCompanyInfoAndUserInfo(CompanyRegisteNewBean companyRegisterBean) {
         // Every value is read from data.member. If company_user or company_info is null, this
-        // throws partway through. Keys already written stay, and the caller's catch only prints
-        // the error.
+        // throws partway through. Keys already written stay, and the caller's catch shows the
+        // failure.
         SPUtils.put(this, "identity", "tob");
         SPUtils.put(this, "companyToken", companyRegisterBean.getData().getToken());
         SPUtils.put(this, "company_phone", companyRegisterBean.getData().getMember().getCompany_user().getPhone());
@@ -469,6 +476,10 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
     private void showErrMessDialog(String error_message) {
         // The reused dialog gets new text each time. The 3-second auto-close timer is started on
         // every call.
+        // 回答晚到时界面已关，不再弹出
+        if (isFinishing()) {
+            return;
+        }
         TextView tip_tv = (TextView) customNewDialog.findViewById(R.id.tip_tv);
         tip_tv.setText(error_message);
         customNewDialog.show();
@@ -483,6 +494,14 @@ public class CompanyRegisterNewActivity extends BaseNewActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        cdt.cancel();
+        customNewDialog.dismiss();
+        super.onDestroy();
     }
 
 }

@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseNewActivity {
     private void password_reset(){
         // The progress dialog is not cancelable, so every path below must dismiss it.
         showProgressDialog("加载中","",false);
-        Api.getDefault().password_reset(phone,company_password.getText().toString().trim(),affirm_password.getText().toString())
+        Api.getDefault().password_reset(phone,company_password.getText().toString().trim(),affirm_password.getText().toString().trim())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -205,5 +205,12 @@ public class ForgetPasswordActivity extends BaseNewActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cdt.cancel();
+        customNewDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -215,6 +215,7 @@ public class LoginActivity extends BaseNewActivity {
                         // here with a format error and is never parsed.
                         if (!AppUtils.isJsonObject(bodyStr)) {
                             showErrMessDialog("返回格式错误");
+                            initTime();
                             return;
                         }
 
@@ -230,12 +231,17 @@ public class LoginActivity extends BaseNewActivity {
                                     showErrMessDialog(jsonObjectAll.getString("msg"));
                                 }
                             }
+                        }else {
+                            showErrMessDialog("请求验证码失败");
+                            initTime();
                         }
                     }catch (Exception e){
                         showErrMessDialog("请求验证码失败");
                         initTime();
                         e.printStackTrace();
                     }
+                }else {
+                    initTime();
                 }
             }
 
@@ -476,6 +482,10 @@ public class LoginActivity extends BaseNewActivity {
      * auto-dismiss.
      */
     private void showErrMessDialog(String tips){
+        // 回答晚到时界面已关，不再弹出
+        if (isFinishing()){
+            return;
+        }
         TextView tip_tv = customNewDialog.findViewById(R.id.tip_tv);
         tip_tv.setText(tips);
         customNewDialog.show();
@@ -497,6 +507,9 @@ public class LoginActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        time.cancel();
+        cdt.cancel();
+        customNewDialog.dismiss();
         super.onDestroy();
     }
 }

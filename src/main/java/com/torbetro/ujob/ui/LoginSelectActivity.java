@@ -203,6 +203,7 @@ public class LoginSelectActivity extends BaseNewActivity {
                                 }
 
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), "切换失败", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
 
@@ -294,6 +295,7 @@ public class LoginSelectActivity extends BaseNewActivity {
                                 }
 
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), "切换失败", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
 
@@ -317,7 +319,7 @@ public class LoginSelectActivity extends BaseNewActivity {
         String[] addressParts = bean.getData().getMember().getMember().getAddress_info().split("-");//拆分地址
         String birthday = bean.getData().getMember().getMember().getBirthday();
         // The birthday is a numeric timestamp. A missing or non-numeric value throws here, and the
-        // catch in onResponse swallows it. The token written on line 275 then stays stored, but
+        // catch in onResponse shows "切换失败". The token written above then stays stored, but
         // LoginSucceed is not posted and this screen stays open.
         int age = DateUitl.getAgeFromBirthTime(DateUitl.timestampToDateStr(Long.parseLong(birthday)));
 

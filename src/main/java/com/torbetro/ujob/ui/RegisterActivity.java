@@ -247,6 +247,7 @@ public class RegisterActivity extends BaseNewActivity {
                         String content = response.body().string();
                         if (!AppUtils.isJsonObject(content)) {
                             showErrMessDialog("返回格式错误");
+                            initTime();
                             return;
                         }
                         JSONObject jo = AppUtils.filterNull(new JSONObject(content));
@@ -261,6 +262,9 @@ public class RegisterActivity extends BaseNewActivity {
                                     showErrMessDialog(jo.getString("msg"));
                                 }
                             }
+                        } else {
+                            showErrMessDialog("请求验证码失败");
+                            initTime();
                         }
                     } catch (Exception e) {
                         // A non-JSON body, a missing body or a JSON read error ends up here.
@@ -268,6 +272,8 @@ public class RegisterActivity extends BaseNewActivity {
                         initTime();
                         e.printStackTrace();
                     }
+                } else {
+                    initTime();
                 }
             }
 
@@ -390,6 +396,10 @@ public class RegisterActivity extends BaseNewActivity {
      * Every error tip goes through this shared dialog, and the three-second timer closes it.
      */
     private void showErrMessDialog(String message) {
+        // 回答晚到时界面已关，不再弹出
+        if (isFinishing()) {
+            return;
+        }
         TextView tip_tv = (TextView) customNewDialog.findViewById(R.id.tip_tv);
         tip_tv.setText(message);
         customNewDialog.show();
@@ -407,5 +417,13 @@ public class RegisterActivity extends BaseNewActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        cdt.cancel();
+        customNewDialog.dismiss();
+        super.onDestroy();
     }
 }

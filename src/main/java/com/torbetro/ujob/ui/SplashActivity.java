@@ -26,6 +26,7 @@ public class SplashActivity extends FragmentActivity {
      * 判断是否第一次启动app
      */
     private boolean isFirstStartApp;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class SplashActivity extends FragmentActivity {
         // "isFirstStart", so the tip keeps appearing until the flag is set elsewhere.
         isFirstStartApp = (Boolean) SPUtils.get(this, "isFirstStart", false);
         //判断是否是第一次开启应用
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFirstStartApp){
@@ -158,11 +159,19 @@ public class SplashActivity extends FragmentActivity {
             public void onClick(View v) {
                 // Cancel stores nothing, so the tip appears again on the next launch.
                 finish();
+                dialogUitl.dismiss();
             }
         });
 
         dialogUitl.show();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 按返回离开时一秒的延时还没到：不再提示或跳转
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -74,6 +74,19 @@ public class SharedJobsTest {
         nextIntent(GuideActivity.class);
     }
 
+    /** 启动页一秒内按返回：之后不再跳到别的界面 */
+    @Test
+    public void backOnSplashWithinTheSecondOpensNothing() {
+        SPUtils.put(app, "isFirstStart", true);
+        SplashActivity splash = open(SplashActivity.class, null);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        // 按返回后系统销毁启动页，一秒的延时随后才到
+        Harness.closeOpened();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, nextStarted());
+    }
+
     @Test
     public void guideLastPageLeadsToLoginSelect() {
         GuideActivity guide = open(GuideActivity.class, null);
