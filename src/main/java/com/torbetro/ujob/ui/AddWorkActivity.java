@@ -117,8 +117,9 @@ public class AddWorkActivity extends BaseNewActivity {
             end_time.setText(work_end);
             company_name_ed.setText(work_company);
             position_edit.setText(work_position);
-            // The text watcher is attached later, so this setText does not update the counter.
+            // The text watcher is attached later, so the counter is set here for this text.
             content_ed.setText(work_description);
+            num.setText(Html.fromHtml("<font color=\"#FF7F00\">" + work_description.length() + "</font>/500"));
         }
 
         // Only a non-empty "form" extra shows the delete button.

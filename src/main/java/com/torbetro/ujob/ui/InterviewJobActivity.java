@@ -210,6 +210,10 @@ public class InterviewJobActivity extends BaseNewActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Refresh(EventCenter.Refresh event) {
         showProgressDialog("加载中", "", false);
+        // Reloads from the first page, like pull-down, so pages loaded before are replaced.
+        adapter.setRefresh(true);
+        adapter.setLoadMoreNoData(false);
+        adapter.resetPageIndex();
         getData();
     }
     @Override

@@ -182,6 +182,7 @@ public class InvitationActivity extends BaseNewActivity {
                     try {
                         String json = response.body().string();
                         if (!AppUtils.isJsonObject(json)) {
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(json);

@@ -306,24 +306,25 @@ public class JobExpectActivity extends BaseNewActivity implements View.OnClickLi
     }
 
     private void saveData(){
-        // These checks test only the displayed text, not the ids sent below.
-        if(TextUtils.isEmpty(property_type.getText().toString().trim())){
+        // These checks test only the displayed text, not the ids sent below. The placeholder
+        // "待补充" that initData shows for an unset field counts as not chosen.
+        if(TextUtils.isEmpty(property_type.getText().toString().trim())||property_type.getText().toString().equals("待补充")){
             ToastUtil.showShort(this,"请选择工作性质");
             return;
         }
-        if(TextUtils.isEmpty(address_type.getText().toString().trim())){
+        if(TextUtils.isEmpty(address_type.getText().toString().trim())||address_type.getText().toString().equals("待补充")){
             ToastUtil.showShort(this,"请选择工作地点");
             return;
         }
-        if(TextUtils.isEmpty(title_type.getText().toString().trim())){
+        if(TextUtils.isEmpty(title_type.getText().toString().trim())||title_type.getText().toString().equals("待补充")){
             ToastUtil.showShort(this,"请选择期望职位");
             return;
         }
-        if(TextUtils.isEmpty(pay_type.getText().toString().trim())){
+        if(TextUtils.isEmpty(pay_type.getText().toString().trim())||pay_type.getText().toString().equals("待补充")){
             ToastUtil.showShort(this,"请选择期望薪资");
             return;
         }
-        if(TextUtils.isEmpty(status_type.getText().toString().trim())){
+        if(TextUtils.isEmpty(status_type.getText().toString().trim())||status_type.getText().toString().equals("待补充")){
             ToastUtil.showShort(this,"请选择工作状态");
             return;
         }
@@ -354,6 +355,7 @@ public class JobExpectActivity extends BaseNewActivity implements View.OnClickLi
                     try {
                         String json = response.body().string();
                         if (!AppUtils.isJsonObject(json)) {
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(json);

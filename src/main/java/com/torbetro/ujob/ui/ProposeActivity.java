@@ -117,6 +117,7 @@ public class ProposeActivity extends BaseNewActivity {
                         // A body that is not a JSON object shows a format error toast.
                         if (!AppUtils.isJsonObject(responseJsonStr)) {
                             Toast.makeText(getApplicationContext(), "返回格式错误", Toast.LENGTH_SHORT).show();
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject jsonObject = AppUtils.filterNull(new JSONObject(responseJsonStr));

@@ -75,7 +75,8 @@ public class TrainListActivity extends BaseNewActivity {
         });
 
 
-        // The loading layout stays visible from onCreate until a response arrives.
+        // The loading layout stays visible from onCreate until a response arrives or the request
+        // fails.
         getData();
 
     }
@@ -121,7 +122,7 @@ public class TrainListActivity extends BaseNewActivity {
 
             @Override
             public void onFailure(Call<TrainBean> call, Throwable t) {
-                loading_ly.setVisibility(View.VISIBLE);
+                loading_ly.setVisibility(View.GONE);
             }
         });
     }

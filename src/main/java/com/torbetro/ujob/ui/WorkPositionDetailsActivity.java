@@ -353,6 +353,7 @@ public class WorkPositionDetailsActivity extends BaseNewActivity {
                         String json = response.body().string();
                         if (!AppUtils.isJsonObject(json)) {
                             ToastUtil.showShort(WorkPositionDetailsActivity.this, "返回格式错误");
+                            dismissProgressDialog();
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(json);
@@ -723,12 +724,13 @@ public class WorkPositionDetailsActivity extends BaseNewActivity {
                         if (objectData.has("code")) {
                             if (objectData.getInt("code") == 200) {
                                 // Toggles local state without reloading: 0 or 1 becomes 2, and 2
-                                // becomes 1. collect_id is not refreshed, so it still holds the
-                                // value from the last detail load.
+                                // becomes 1. A collect answers the new collect_id, which a later
+                                // cancel sends.
                                 if (is_collect == 1 || is_collect == 0) {//未登陆或者没有收藏
                                     collect.setBackgroundResource(R.mipmap.collect_down);
                                     Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                                     is_collect = 2;
+                                    collect_id = objectData.getJSONObject("data").getInt("collect_id");
                                 } else if (is_collect == 2) {//登陆过或者收藏了
                                     collect.setBackgroundResource(R.mipmap.collect);
                                     Toast.makeText(getApplicationContext(), "取消成功", Toast.LENGTH_SHORT).show();

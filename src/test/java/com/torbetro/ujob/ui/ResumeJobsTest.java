@@ -11,6 +11,7 @@ import static com.torbetro.ujob.Harness.fromMain;
 import static com.torbetro.ujob.Harness.mainTab;
 import static com.torbetro.ujob.Harness.open;
 import static com.torbetro.ujob.Harness.pick;
+import static com.torbetro.ujob.Harness.pickFromList;
 import static com.torbetro.ujob.Harness.resume;
 import static com.torbetro.ujob.Harness.root;
 import static com.torbetro.ujob.Harness.sp;
@@ -318,5 +319,23 @@ public class ResumeJobsTest {
         JsonObject resume = resume();
         assertEquals(0, resume.getAsJsonArray("educations").size() + resume.getAsJsonArray("experiences").size()
                 + resume.getAsJsonArray("trains").size() + resume.getAsJsonArray("credentials").size());
+    }
+
+    /** 求职意向里没填的项显示“待补充”：保存前仍要选，不把未选的 "0" 存上 */
+    @Test
+    public void jobExpectationAsksForAFieldShownAsToBeCompleted() {
+        Harness.registerSeeker();
+        data(Harness.post("/api/v1/intention", "token", sp("token"), "status", "1", "province", "110000", "city", "110100",
+                "address_info", "北京市-北京市", "position_one", "10101", "position_name", "Java", "salary_id", "3",
+                "work_status", "1", "area", ""));
+        JobExpectActivity expect = open(fromMain(R.id.tab_mine, R.id.me_job_ly));
+        awaitFrames(() -> text(expect, R.id.title_type).equals("Java"));
+        assertEquals("待补充", text(expect, R.id.property_type));
+        expect.findViewById(R.id.save).performClick();
+        assertEquals("请选择工作性质", toast());
+        pickFromList(expect, R.id.job_property_ly, 0);
+        expect.findViewById(R.id.save).performClick();
+        awaitDone(expect, "保存成功");
+        assertEquals("1", resume().getAsJsonArray("intention").get(0).getAsJsonObject().get("nature").getAsString());
     }
 }

@@ -230,5 +230,11 @@ public class SeekerRecordsTest {
         frames();
         pull(list.findViewById(R.id.refreshLayout));
         awaitFrames(() -> rows(list).size() == 20);
+        // 翻到第二页后答复一条邀请：列表随 Refresh 从第一页重新加载，不接在后面
+        recycler.scrollBy(0, 100000);
+        awaitFrames(() -> rows(list).size() == 40);
+        recycler.getChildAt(0).performClick();
+        follow(InvitationActivity.class).findViewById(R.id.join).performClick();
+        awaitFrames(() -> rows(list).size() == 20);
     }
 }

@@ -282,7 +282,7 @@ class SeekerApi {
         return Store.page(rows, r.i("page"), r.i("page_size"));
     }
 
-    /** 带 status=2 时取消收藏（按 collect_id，找不到再按职位），否则收藏 */
+    /** 带 status=2 时取消收藏（按 collect_id），否则收藏 */
     private Object collect(Req r) {
         String uid = st.seeker(r).s("ujob_uid");
         int jobId = Store.toInt(r.s("job_id"));
@@ -291,7 +291,6 @@ class SeekerApi {
             for (Rec c : st.collects) {
                 if (c.s("ujob_uid").equals(uid) && c.s("collect_id").equals(r.s("collect_id"))) found = c;
             }
-            if (found == null) found = findCollect(uid, jobId);
             st.collects.remove(found);
             return new Rec();
         }
