@@ -136,7 +136,7 @@ public class InterviewRecordFragment extends BaseNewFragment implements OnItemCl
         empty_iv.setBackgroundResource(R.mipmap.empty);
         empty_tv.setText("暂无记录");
         // A new adapter is built on each onCreateView, but it wraps the same dataBeans list, so
-        // rows loaded earlier show again without a new request.
+        // rows loaded earlier show again; a repeated requestData replaces them.
         adapter = new InterviewRecordAdapter(mContext, dataBeans, listener,typeClickListener, interview_type);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -145,6 +145,7 @@ public class InterviewRecordFragment extends BaseNewFragment implements OnItemCl
                 // interview_list only appends, so the list must be cleared first or the refreshed
                 // rows would be doubled.
                 dataBeans.clear();
+                adapter.notifyDataSetChanged();
                 interview_list();
             }
         });
@@ -159,6 +160,9 @@ public class InterviewRecordFragment extends BaseNewFragment implements OnItemCl
 
     @Override
     protected void requestData() {
+        // Runs again when the view is rebuilt; the rows loaded before are replaced, not doubled.
+        dataBeans.clear();
+        adapter.notifyDataSetChanged();
         interview_list();
     }
 
@@ -258,6 +262,7 @@ public class InterviewRecordFragment extends BaseNewFragment implements OnItemCl
                                 // On success this tab's list is cleared and fetched again so the
                                 // changed record shows its new state.
                                 dataBeans.clear();
+                                adapter.notifyDataSetChanged();
                                 interview_list();
                             } else {
                                 if (jsonObject.has("msg")) {
@@ -300,6 +305,7 @@ public class InterviewRecordFragment extends BaseNewFragment implements OnItemCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Refresh(EventCenter.Refresh refresh) {
         dataBeans.clear();
+        adapter.notifyDataSetChanged();
        interview_list();
     }
 

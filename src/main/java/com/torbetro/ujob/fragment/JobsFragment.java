@@ -920,6 +920,8 @@ public class JobsFragment extends BaseNewFragment {
             }
             @Override
             public void onFailure(Call<HomeJobBean> call, Throwable t) {
+                // A failed load-more gives back its page index, so the next one asks for it again.
+                adapter.backPageIndex();
                 loading_ly.setVisibility(View.GONE);
                 KLog.e(t.getLocalizedMessage());
                 refreshLayout.finishRefresh();
@@ -1066,9 +1068,13 @@ public class JobsFragment extends BaseNewFragment {
                         // loading_ly is already showing.
                         get_resume_list(0);
                     }else {
+                        loading_ly.setVisibility(View.GONE);
                         refreshLayout.finishRefresh();
                         Toast.makeText(mContext, body.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                }else {
+                    loading_ly.setVisibility(View.GONE);
+                    refreshLayout.finishRefresh();
                 }
             }
             @Override
@@ -1090,6 +1096,12 @@ public class JobsFragment extends BaseNewFragment {
     private void get_resume_list(final int type) {
         if (type == 1){
             showProgressDialog("加载中","");
+        }
+        // Every type but load-more starts from the top, so the rows are replaced, not appended.
+        if (type != 2){
+            companyJobAdapter.setRefresh(true);
+            companyJobAdapter.setLoadMoreNoData(false);
+            companyJobAdapter.resetPageIndex();
         }
         Map<String,String> requestMap = new HashMap<>();
         requestMap.put("page_size",String.valueOf(page_size));
@@ -1173,6 +1185,8 @@ public class JobsFragment extends BaseNewFragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // A failed load-more gives back its page index, so the next one can be sent.
+                companyJobAdapter.backPageIndex();
                 loading_ly.setVisibility(View.GONE);
                 dismissProgressDialog();
                 KLog.e(t.getLocalizedMessage());

@@ -148,6 +148,10 @@ public class SendRecordFragment extends BaseNewFragment {
 
     @Override
     protected void requestData() {
+        // Runs again when the view is rebuilt, so it starts from page 1 and replaces the rows.
+        adapter.setRefresh(true);
+        adapter.setLoadMoreNoData(false);
+        adapter.resetPageIndex();
         getData();
     }
 
@@ -206,8 +210,10 @@ public class SendRecordFragment extends BaseNewFragment {
                     @Override
                     public void onFailure(Call<SendRecordBean> call, Throwable t) {
                         KLog.e(t.getLocalizedMessage());
-                        // A failed request only hides the loading view and stops the refresh
-                        // indicator; the list is not touched.
+                        // A failed request hides the loading view and stops the refresh
+                        // indicator; the list is not touched. A failed load-more gives back its
+                        // page index, so the next one asks for the same page again.
+                        adapter.backPageIndex();
                         loading_ly.setVisibility(View.GONE);
                         refreshLayout.finishRefresh();
                     }

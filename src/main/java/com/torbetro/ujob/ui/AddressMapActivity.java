@@ -175,7 +175,8 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
                         Log.i("MY", "setOnItemClickListener");
                         // The position must still fall inside the current autoTips, which a newer
                         // suggestion response may have replaced.
-                        if (autoTips != null && autoTips.size() > position) {
+                        // Keyword and category tips carry no point and are not a place to return.
+                        if (autoTips != null && autoTips.size() > position && autoTips.get(position).getPoint() != null) {
                             Tip tip = autoTips.get(position);
                             latitude = String.valueOf(tip.getPoint().getLatitude());
                             longitude = String.valueOf(tip.getPoint().getLongitude());
@@ -297,7 +298,8 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        if (cameraPosition != null) {
+        // The pin exists only once the map has loaded; a camera change can come earlier.
+        if (cameraPosition != null && marker2 != null) {
             LatLng target = cameraPosition.target;
             marker2.setPosition(target);
         }
@@ -328,9 +330,12 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
                         poiItems.clear();
                         poiItems.addAll(regeocodeResult.getRegeocodeAddress().getPois());
                         addressMapAdapter.notifyDataSetChanged();
-                        marker2.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
-                        marker2.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
-                        marker2.showInfoWindow();
+                        // With no POI within 200 m, or no pin yet, the pin gets no title.
+                        if (marker2 != null && !poiItems.isEmpty()) {
+                            marker2.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
+                            marker2.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
+                            marker2.showInfoWindow();
+                        }
                     } else {
                         ToastUtil.showShort(AddressMapActivity.this, "没有找到搜索内容");
                     }
@@ -513,7 +518,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
         });
 
 // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
-        geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(city.trim(), "29"));
+        geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(city.trim(), city.trim()));
     }
 
     protected void doSearchQuery(LatLonPoint lpoint) {

@@ -44,7 +44,8 @@ public class CitySelectActivity extends BaseNewActivity implements OnItemClickLi
     private AddressCityBean cityBean;
     private List<AddressCityBean.CityBean> cityBeans;
 
-    private String provineName, provineId, cityName, cityId, form, areaId;
+    // 区县只来自定位；没有定位到或手选了省市时为 "0"
+    private String provineName, provineId, cityName, cityId, form, areaId = "0";
     private TextView location_status, location_city;
 
     @Override
@@ -230,6 +231,7 @@ public class CitySelectActivity extends BaseNewActivity implements OnItemClickLi
         model.isSelcet = true;
         provineName = model.province;
         provineId = model.provinceid;
+        areaId = "0";
         for (int i = 0; i < cityBean.RECORDS.RECORD.size(); i++) {
             if (provineId.equals(cityBean.RECORDS.RECORD.get(i).provinceid)) {
                 cityName = cityBean.RECORDS.RECORD.get(i).city;
@@ -267,11 +269,13 @@ public class CitySelectActivity extends BaseNewActivity implements OnItemClickLi
         cityModel.isSelcet = true;
         cityName = cityModel.city;
         cityId = cityModel.cityid;
+        areaId = "0";
         citySelectAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.onDestroy();
     }
 }

@@ -113,6 +113,36 @@ public class CompanyCandidatesTest {
     }
 
     @Test
+    public void anotherJobAfterLoadingMoreReplacesTheList() {
+        String phone = Harness.newPhone();
+        String token = postCompanyUser(phone);
+        postCompany(token, "翻页测试公司" + phone, true);
+        postJob(token, "前台", "30202");
+        postJob(token, "招聘专员", "30101");
+        String desk = postSeeker("想做前台的", "5", "30202")[0];
+        List<String> recruiters = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            recruiters.add(postSeeker("招聘" + i, "5", "30101")[0]);
+        }
+        View jobs = jobsView(open(MainActivity.class, companyLogin(phone)));
+        RecyclerView list = jobs.findViewById(R.id.recyclerView);
+        Harness.awaitFrames(() -> uids(list).size() == 20);
+        // 滑到底加载第二页
+        list.scrollBy(0, 100000);
+        Harness.awaitFrames(() -> uids(list).containsAll(recruiters));
+
+        // 换成另一个职位：只列它的候选人，不接在旧列表后面
+        jobs.findViewById(R.id.jot_expect_tv).performClick();
+        PositionTypeSelectActviity positions = follow(PositionTypeSelectActviity.class);
+        RecyclerView jobRows = positions.findViewById(R.id.recyclerView);
+        Harness.await(() -> jobRows.getAdapter().getItemCount() > 2);
+        clickRow(jobRows, 1, R.id.onclick_ly);
+        Harness.await(() -> uids(list).contains(desk));
+        assertFalse(uids(list).contains(recruiters.get(0)));
+        assertEquals("前台", text(jobs, R.id.jot_expect_tv));
+    }
+
+    @Test
     public void viewACandidatesResume() {
         String phone = Harness.newPhone();
         postCompany(postCompanyUser(phone), "简历测试公司" + phone, true);

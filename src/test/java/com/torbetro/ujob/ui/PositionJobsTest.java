@@ -1,6 +1,7 @@
 package com.torbetro.ujob.ui;
 
 import static com.torbetro.ujob.Harness.clickFor;
+import static com.torbetro.ujob.Harness.clickRow;
 import static com.torbetro.ujob.Harness.companyUser;
 import static com.torbetro.ujob.Harness.data;
 import static com.torbetro.ujob.Harness.fromMain;
@@ -181,6 +182,37 @@ public class PositionJobsTest {
         assertEquals(place + " 12层", company.get("address_info").getAsString());
         assertEquals("专注招聘十年", company.get("description").getAsString());
         assertEquals("www.ujob.example", company.get("homepage").getAsString());
+    }
+
+    @Test
+    public void mapWithNothingAroundThenAnotherCity() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // 定位处 200 米内没有地点
+        System.setProperty("ujob.location", "30.657,104.066,四川省,成都市,青羊区,510105");
+        try {
+            companyUser();
+            Activity manage = open(fromMain(R.id.tab_mine, R.id.company_position));
+            Activity address = open(clickFor(open(clickFor(manage, R.id.publish)), R.id.address_select));
+            Activity map = open(clickFor(address, R.id.selected_ly));
+            RecyclerView places = map.findViewById(R.id.recyclerView);
+            assertEquals("成都市", text(map, R.id.city_tv));
+            assertEquals(0, places.getAdapter().getItemCount());
+
+            // 换到河南郑州：列出郑州的楼宇
+            Activity city = open(clickFor(map, R.id.city_select));
+            clickRow(city.findViewById(R.id.provinceRecyclerView), 15, R.id.onclick_ly);
+            clickRow(city.findViewById(R.id.cityRecyclerView), 0, R.id.onclick_ly);
+            city.findViewById(R.id.affirm).performClick();
+            returnTo(map, city);
+            Harness.await(() -> places.getChildCount() > 0);
+            assertEquals("绿地中心千玺广场", text(places.getChildAt(0), R.id.address));
+            places.getChildAt(0).findViewById(R.id.onclick_ly).performClick();
+            returnTo(address, map);
+            assertEquals("绿地中心千玺广场", text(address, R.id.selected));
+        } finally {
+            System.clearProperty("ujob.location");
+        }
     }
 
     // ---------------- 操作界面 ----------------

@@ -216,6 +216,11 @@ public class SharedJobsTest {
 
     @Test
     public void pickProvinceAndCity() {
+        // 没有定位权限：区县未知，为 "0"（发布职位时 area 不能为空）
+        CitySelectActivity unlocated = cityScreen();
+        unlocated.findViewById(R.id.affirm).performClick();
+        assertEquals("0", shadowOf(unlocated).getResultIntent().getStringExtra("areaId"));
+
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("ujob.location", "30.657,104.066,四川省,成都市,青羊区,510105");
         try {
@@ -238,6 +243,8 @@ public class SharedJobsTest {
             assertEquals("浙江省", result.getStringExtra("provineName"));
             assertEquals("杭州市", result.getStringExtra("cityName"));
             assertEquals("330100", result.getStringExtra("cityId"));
+            // 手选的城市不带定位到的区县
+            assertEquals("0", result.getStringExtra("areaId"));
         } finally {
             System.clearProperty("ujob.location");
         }

@@ -103,4 +103,14 @@ public class PullRefreshAdapter<T> extends BaseRecyclerAdapter<T> {
         loading = true;
         return true;
     }
+
+    /**
+     * 加载更多失败：页码退回，下次滑到底再请求这一页
+     */
+    public void backPageIndex() {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
+        loading = false;
+    }
 }

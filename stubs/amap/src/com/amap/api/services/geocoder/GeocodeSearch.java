@@ -5,6 +5,7 @@ package com.amap.api.services.geocoder;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
@@ -26,7 +27,7 @@ public class GeocodeSearch {
     }
 
     /**
-     * 逆地理编码：地址取最近的地点，周边地点取半径以内的（一个都没有时给最近的那个）
+     * 逆地理编码：地址取最近的地点，周边地点取半径以内的（可能一个都没有）
      */
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         handler.post(new Runnable() {
@@ -34,9 +35,6 @@ public class GeocodeSearch {
             public void run() {
                 PoiItem nearest = Places.nearest(query.getPoint());
                 List<PoiItem> pois = Places.around(query.getPoint(), query.getRadius());
-                if (pois.isEmpty()) {
-                    pois.add(nearest);
-                }
                 if (listener != null) {
                     listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(Places.formatAddress(nearest), pois)), 1000);
                 }
@@ -45,7 +43,7 @@ public class GeocodeSearch {
     }
 
     /**
-     * 地理编码：名称或完整地址里含有所查名称的地点。替身不按城市参数限定
+     * 地理编码：名称或完整地址里含有所查名称的地点；给了城市（中文名）时只找该城市的
      */
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
         handler.post(new Runnable() {
@@ -53,6 +51,9 @@ public class GeocodeSearch {
             public void run() {
                 List<GeocodeAddress> addresses = new ArrayList<>();
                 for (PoiItem item : Places.all()) {
+                    if (!TextUtils.isEmpty(query.getCity()) && !query.getCity().equals(item.getCityName())) {
+                        continue;
+                    }
                     if (item.getTitle().contains(query.getLocationName()) || Places.formatAddress(item).contains(query.getLocationName())) {
                         addresses.add(new GeocodeAddress(item.getLatLonPoint()));
                     }
