@@ -206,6 +206,8 @@ public class CompanySendRecordFragment extends BaseNewFragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 KLog.e(t.getLocalizedMessage());
+                // A failed load-more gives back its page index, so the next one asks for it again.
+                adapter.backPageIndex();
                 loading_ly.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
             }

@@ -196,6 +196,8 @@ public class InterviewJobActivity extends BaseNewActivity {
 
             @Override
             public void onFailure(Call<InterviewJob> call, Throwable t) {
+                // A failed load-more gives back its page index, so the next one asks for it again.
+                adapter.backPageIndex();
                 dismissProgressDialog();
                 loading_ly.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();

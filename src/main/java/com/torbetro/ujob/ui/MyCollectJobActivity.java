@@ -216,6 +216,8 @@ public class MyCollectJobActivity extends BaseNewActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // A failed load-more gives back its page index, so the next one asks for it again.
+                adapter.backPageIndex();
                 loading_ly.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 KLog.e(t.getLocalizedMessage());

@@ -340,6 +340,8 @@ public class SearchJobActivity extends BaseNewActivity {
 
             @Override
             public void onFailure(Call<HomeJobBean> call, Throwable t) {
+                // A failed load-more gives back its page index, so the next one asks for it again.
+                adapter.backPageIndex();
                 dismissProgressDialog();
                 KLog.e(t.getLocalizedMessage());
                 refreshLayout.finishRefresh();
