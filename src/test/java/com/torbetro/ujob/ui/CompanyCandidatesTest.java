@@ -85,8 +85,7 @@ public class CompanyCandidatesTest {
         assertEquals(View.GONE, require.findViewById(R.id.company_type).getVisibility());
         clickRow(require.findViewById(R.id.educationRecyclerView), 5, R.id.title_tv);
         require.findViewById(R.id.affirm).performClick();
-        Harness.await(() -> !uids(list).contains(college));
-        assertTrue(uids(list).contains(graduate));
+        Harness.awaitFrames(() -> !uids(list).contains(college) && uids(list).contains(graduate));
         // 再打开时记得所选的学历
         assertEquals("5", sp("eduId"));
         jobs.findViewById(R.id.requi).performClick();

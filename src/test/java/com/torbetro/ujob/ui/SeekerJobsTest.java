@@ -213,15 +213,13 @@ public class SeekerJobsTest {
         ExpectPostActivity post = open(awaitStarted(ExpectPostActivity.class));
         category(post, 0, 0).performClick();
         post.findViewById(R.id.right_tv).performClick();
-        Harness.await(() -> !titles(list).contains(sales));
-        assertTrue(titles(list).containsAll(List.of(java, javaJunior)));
+        Harness.awaitFrames(() -> !titles(list).contains(sales) && titles(list).containsAll(List.of(java, javaJunior)));
         // 要求：本科
         jobs.findViewById(R.id.toc_requi).performClick();
         PositinRequireActivity require = open(awaitStarted(PositinRequireActivity.class));
         clickRow(require.findViewById(R.id.educationRecyclerView), 5, R.id.title_tv);
         require.findViewById(R.id.affirm).performClick();
-        Harness.await(() -> !titles(list).contains(javaJunior));
-        assertTrue(titles(list).contains(java));
+        Harness.awaitFrames(() -> !titles(list).contains(javaJunior) && titles(list).contains(java));
         // 点一行进详情
         rowWithTitle(list, java).performClick();
         Intent detail = awaitStarted(WorkPositionDetailsActivity.class);
@@ -254,8 +252,7 @@ public class SeekerJobsTest {
         Harness.await(() -> places.getAdapter().getItemCount() > 0);
         map.findViewById(R.id.right_tv).performClick();
         assertTrue(map.isFinishing());
-        Harness.await(() -> !titles(list).contains(far));
-        assertTrue(titles(list).contains(near));
+        Harness.awaitFrames(() -> !titles(list).contains(far) && titles(list).contains(near));
         assertEquals(View.VISIBLE, jobs.findViewById(R.id.toc_address_tv).getVisibility());
         assertTrue(text(rowWithTitle(list, near), R.id.distance).matches("\\d+m 望京"));
     }
