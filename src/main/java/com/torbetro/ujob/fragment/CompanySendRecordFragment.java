@@ -145,7 +145,8 @@ public class CompanySendRecordFragment extends BaseNewFragment {
 
     @Override
     protected void requestData() {
-        getData();
+        // Runs again when the view is rebuilt, so it starts from page 1 and replaces the rows.
+        reload();
     }
 
     private void reload() {
