@@ -95,11 +95,7 @@ public class CompanyCandidatesTest {
         assertNotEquals(picked, ((TextView) row(restored, 0).findViewById(R.id.title_tv)).getCurrentTextColor());
 
         // 换一个职位：按它的类别列出
-        jobs.findViewById(R.id.jot_expect_tv).performClick();
-        PositionTypeSelectActviity positions = follow(PositionTypeSelectActviity.class);
-        RecyclerView jobRows = positions.findViewById(R.id.recyclerView);
-        Harness.await(() -> jobRows.getAdapter().getItemCount() > 2);
-        clickRow(jobRows, 1, R.id.onclick_ly);
+        pickPosition(jobs, 1);
         Harness.await(() -> uids(list).contains(javaOne));
         assertFalse(uids(list).contains(graduate));
         assertEquals("Java开发", text(jobs, R.id.jot_expect_tv));
@@ -131,11 +127,7 @@ public class CompanyCandidatesTest {
         Harness.awaitFrames(() -> uids(list).containsAll(recruiters));
 
         // 换成另一个职位：只列它的候选人，不接在旧列表后面
-        jobs.findViewById(R.id.jot_expect_tv).performClick();
-        PositionTypeSelectActviity positions = follow(PositionTypeSelectActviity.class);
-        RecyclerView jobRows = positions.findViewById(R.id.recyclerView);
-        Harness.await(() -> jobRows.getAdapter().getItemCount() > 2);
-        clickRow(jobRows, 1, R.id.onclick_ly);
+        pickPosition(jobs, 1);
         Harness.await(() -> uids(list).contains(desk));
         assertFalse(uids(list).contains(recruiters.get(0)));
         assertEquals("前台", text(jobs, R.id.jot_expect_tv));
@@ -264,6 +256,14 @@ public class CompanyCandidatesTest {
         CompanyLookBriefDetailActivity detail = open(CompanyLookBriefDetailActivity.class, intent);
         Harness.await(() -> text(detail, R.id.title_tv).equals(name + "的简历"));
         return detail;
+    }
+
+    /** 点首页的职位名，在职位列表里选第 row 行 */
+    private static void pickPosition(View jobs, int row) {
+        jobs.findViewById(R.id.jot_expect_tv).performClick();
+        RecyclerView jobRows = follow(PositionTypeSelectActviity.class).findViewById(R.id.recyclerView);
+        Harness.await(() -> jobRows.getAdapter().getItemCount() > 2);
+        clickRow(jobRows, row, R.id.onclick_ly);
     }
 
     @SuppressWarnings("unchecked")

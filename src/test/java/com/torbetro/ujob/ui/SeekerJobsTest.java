@@ -106,20 +106,11 @@ public class SeekerJobsTest {
         Harness.await(() -> "该手机号未注册，请先注册".equals(dialogText(R.id.tip_tv)));
         assertEquals("", sp("token"));
         assertFalse(login.isFinishing());
-    }
-
-    /** 登录的回答未到就按返回离开：晚到的错误不在已关的界面上弹出 */
-    @Test
-    public void leavingTheLoginBeforeTheAnswerShowsNoTipOnTheClosedScreen() {
-        String phone = Harness.newPhone();
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        Harness.type(login, R.id.et_login_phone, phone);
-        requestCode(login);
+        // 回答未到就按返回离开：晚到的错误不在已关的界面上弹出
         Harness.type(login, R.id.et_login_code, Harness.SERVER.lastCode(phone) + "9");
         login.findViewById(R.id.login).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         login.onBackPressed();
-        // 之后才等来“验证码错误”
         Harness.await(() -> !loading.isShowing());
         assertTrue(login.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
