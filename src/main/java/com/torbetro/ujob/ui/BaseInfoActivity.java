@@ -192,7 +192,7 @@ public class BaseInfoActivity extends BaseNewActivity implements View.OnClickLis
         // "0" is treated as no birthday. Any other value must be a numeric timestamp string, or
         // Long.parseLong throws.
         if(!TextUtils.isEmpty(getUserBirthhady()) && !getUserBirthhady().equals("0")) {
-            birthday_tv.setText(DateUitl.timestampToDateStr(Long.valueOf(Long.parseLong(getUserBirthhady()))));
+            birthday_tv.setText(DateUitl.timestampToDateStr(Long.parseLong(getUserBirthhady())));
             birthday_tv.setTextColor(getResources().getColor(R.color.font_black));
             birthday = getUserBirthhady();
         }
