@@ -156,20 +156,20 @@ public class ExpectPostActivity extends BaseNewActivity implements OnItemClickLi
     }
 
     @Override
-    public void onItemClick(int one) {
+    public void onItemClick(int position) {
         // Only one left item stays selected: all flags are cleared before the tapped one is set.
         for(int i=0;i<data.size();i++){
             data.get(i).setSelect(false);
         }
-        PositionType.DataBean item=data.get(one);
+        PositionType.DataBean item=data.get(position);
         item.setSelect(true);
         adapter.notifyDataSetChanged();
         treeViewAdapter=new ExpectPostChildAdapter(this,item.getSub(),treeItemClickListener);
         treeView.setAdapter(treeViewAdapter);
 
         if(!TextUtils.isEmpty(form)&&form.equals("PublishPositionActivity")){
-            type_grade_first=data.get(one).getPositiony_id();
-            firstIndex=one;
+            type_grade_first=data.get(position).getPositiony_id();
+            firstIndex=position;
         }
     }
     /**
@@ -179,15 +179,15 @@ public class ExpectPostActivity extends BaseNewActivity implements OnItemClickLi
     private int firstIndex;
     @SuppressLint("SetTextI18n")
     @Override
-    public void onItemClick(PositionType.DataBean.SubBeanX.SubBean item, int one, int two) {
+    public void onItemClick(PositionType.DataBean.SubBeanX.SubBean item, int groupPosition, int childPosition) {
         //从发布职位选择的职位点击列表以后直接返回数据
         if(!TextUtils.isEmpty(form)&&form.equals("PublishPositionActivity")){
-            // In publish mode the tapped item's indexes are looked up under firstIndex. Here "one"
-            // is the child group and "two" is the item within it. The result goes back under code
-            // 240, and the caller must check for that code.
-            type_grade_second=data.get(firstIndex).getSub().get(one).getPositiony_id();
-            type_grade_third=String.valueOf(data.get(firstIndex).getSub().get(one).getSub().get(two).getPositiony_id());
-            select_name=data.get(firstIndex).getSub().get(one).getSub().get(two).getName();
+            // In publish mode the tapped item's indexes are looked up under firstIndex. Here
+            // groupPosition is the child group and childPosition the item within it. The result goes
+            // back under code 240, and the caller must check for that code.
+            type_grade_second=data.get(firstIndex).getSub().get(groupPosition).getPositiony_id();
+            type_grade_third=String.valueOf(data.get(firstIndex).getSub().get(groupPosition).getSub().get(childPosition).getPositiony_id());
+            select_name=data.get(firstIndex).getSub().get(groupPosition).getSub().get(childPosition).getName();
             Intent intent=new Intent();
             intent.putExtra("type_grade_first",type_grade_first);
             intent.putExtra("type_grade_second",type_grade_second);
