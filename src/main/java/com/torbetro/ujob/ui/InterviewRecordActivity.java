@@ -42,12 +42,9 @@ public class InterviewRecordActivity extends AppCompatActivity {
     }
     private void initFragment() {
         //加载栏目
-        InterviewRecordFragment interviewRecordFragment = new InterviewRecordFragment();
-        InterviewRecordFragment fragment_a = interviewRecordFragment.newInstance("待面试");
-        InterviewRecordFragment interviewRecordFragment1 = new InterviewRecordFragment();
-        InterviewRecordFragment fragment_b = interviewRecordFragment1.newInstance("已面试");
-        InterviewRecordFragment interviewRecordFragment2 = new InterviewRecordFragment();
-        InterviewRecordFragment fragment_c = interviewRecordFragment2.newInstance("暂不参加");
+        InterviewRecordFragment fragment_a = InterviewRecordFragment.newInstance("待面试");
+        InterviewRecordFragment fragment_b = InterviewRecordFragment.newInstance("已面试");
+        InterviewRecordFragment fragment_c = InterviewRecordFragment.newInstance("暂不参加");
 
         // The labels passed to the fragments are repeated below as tab titles, in the same order.
         fragments.add(fragment_a);
