@@ -153,7 +153,7 @@ public class InterviewJobActivity extends BaseNewActivity {
             public void onResponse(Call<InterviewJob> call, Response<InterviewJob> response) {
                 // The body is read only when HttpResultCode reports success. The refresh spinner,
                 // loading layout and progress dialog are cleared below in every case.
-                if ((new HttpResultCode(InterviewJobActivity.this,response)).isSuccess()){
+                if (new HttpResultCode(InterviewJobActivity.this,response).isSuccess()){
                     InterviewJob interviewJob = response.body();
                     if (interviewJob.getCode().equals("200")) {
                         List<InterviewJob.DataBean> dataBeans = interviewJob.getData();

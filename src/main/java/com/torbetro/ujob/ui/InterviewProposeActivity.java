@@ -135,7 +135,7 @@ public class InterviewProposeActivity extends BaseNewActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgressDialog();
-                if ((new HttpResultCode(InterviewProposeActivity.this, response)).isSuccess()) {
+                if (new HttpResultCode(InterviewProposeActivity.this, response).isSuccess()) {
                     try {
                         String result = response.body().string();
                         // A body that is not a JSON object is ignored without any message; the
