@@ -143,11 +143,11 @@ public class InterviewProposeActivity extends BaseNewActivity {
                         if (!AppUtils.isJsonObject(result)) {
                             return;
                         }
-                        JSONObject jsonObject1 = AppUtils.filterNull(new JSONObject(result));
-                        if (jsonObject1.has("code")) {
+                        JSONObject jsonObject = AppUtils.filterNull(new JSONObject(result));
+                        if (jsonObject.has("code")) {
                             // If "code" is not numeric, getInt throws and the catch below swallows
                             // the exception. The screen then stays open with no message.
-                            int code = jsonObject1.getInt("code");
+                            int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 Toast.makeText(InterviewProposeActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 
@@ -158,8 +158,8 @@ public class InterviewProposeActivity extends BaseNewActivity {
                                 // reload and show the new feedback state; then this screen closes.
                                 finish();
                             } else {
-                                if (jsonObject1.has("msg")) {
-                                    Toast.makeText(InterviewProposeActivity.this, jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (jsonObject.has("msg")) {
+                                    Toast.makeText(InterviewProposeActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
                                 }
                             }
