@@ -423,12 +423,12 @@ public class JobExpectActivity extends BaseNewActivity implements View.OnClickLi
 
     //监听选择地址城市
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SelectProvinceCity(EventCenter.SelectProvinceCity SelectProvinceCity) {
+    public void SelectProvinceCity(EventCenter.SelectProvinceCity event) {
         //选择的地址城市
-        String provineName=SelectProvinceCity.getProvineName();
-        provinceId=SelectProvinceCity.getProvineId();
-        String cityName=SelectProvinceCity.getCityName();
-        cityId=SelectProvinceCity.getCityId();
+        String provineName=event.getProvineName();
+        provinceId=event.getProvineId();
+        String cityName=event.getCityName();
+        cityId=event.getCityId();
 
         // Stored as "province-city", e.g. 广东 and 深圳 give "广东-深圳". This value is also what initData
         // displays next time.
@@ -439,8 +439,8 @@ public class JobExpectActivity extends BaseNewActivity implements View.OnClickLi
 
     //监听选择期望职位
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SelectPosition(EventCenter.SelectPosition SelectPosition) {
-        List<PositionType.DataBean.SubBeanX.SubBean> selectdSubs=SelectPosition.getSelectdSubs();
+    public void SelectPosition(EventCenter.SelectPosition event) {
+        List<PositionType.DataBean.SubBeanX.SubBean> selectdSubs=event.getSelectdSubs();
         // One to three picks fill position_one, position_two and position_three in order, and
         // unused slots reset to "0". Names are joined with commas, e.g. picks X and Y give "X,Y".
         // Any other count keeps the previous ids and name.
