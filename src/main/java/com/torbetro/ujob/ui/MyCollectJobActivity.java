@@ -172,10 +172,10 @@ public class MyCollectJobActivity extends BaseNewActivity {
                                 // leaves the list unchanged and shows no message.
                                 AppUtils.JSON_TYPE json_type = AppUtils.getJSONType(jsonObject.getString("data"));
                                 if (json_type == AppUtils.JSON_TYPE.JSON_TYPE_ARRAY) {
-                                    MyCollectBean myOrderBean = new Gson().fromJson(s, MyCollectBean.class);
+                                    MyCollectBean collectBean = new Gson().fromJson(s, MyCollectBean.class);
                                     // An empty first page shows the empty view instead of the list
                                     // and skips the adapter update.
-                                    if (adapter.getPageIndex() == 0 && myOrderBean.getData().size() == 0) {
+                                    if (adapter.getPageIndex() == 0 && collectBean.getData().size() == 0) {
                                         empty_ly.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
                                         refreshLayout.finishRefresh();
@@ -187,19 +187,19 @@ public class MyCollectJobActivity extends BaseNewActivity {
                                     // A short first page (e.g. 7 rows with page_size 20) means
                                     // everything is loaded, so load-more is switched off;
                                     // otherwise the total stays open with a large bound.
-                                    if (adapter.getPageIndex() == 0 && myOrderBean.getData().size() < page_size) {
+                                    if (adapter.getPageIndex() == 0 && collectBean.getData().size() < page_size) {
                                         adapter.setTotalPage(0);
                                         adapter.setLoadMoreNoData(true);
                                     } else {
                                         adapter.setTotalPage(10000);
                                     }
-                                    if (adapter.getPageIndex() != 0 && myOrderBean.getData().size() < page_size) {
+                                    if (adapter.getPageIndex() != 0 && collectBean.getData().size() < page_size) {
                                         adapter.setLoadMoreNoData(true);
                                         adapter.setTotalPage(adapter.getPageIndex());
                                     }
                                     // The page reaches the adapter only after the paging state
                                     // above is set.
-                                    adapter.setPullData(myOrderBean.getData());
+                                    adapter.setPullData(collectBean.getData());
                                 }
                             } else {
                                 ToastUtil.showShort(MyCollectJobActivity.this, jsonObject.getString("msg"));
