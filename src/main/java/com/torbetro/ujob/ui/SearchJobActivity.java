@@ -235,7 +235,7 @@ public class SearchJobActivity extends BaseNewActivity {
     private void initTagData() {
         tagList.clear();
         final LayoutInflater mInflater = LayoutInflater.from(this);
-        List<String> data = (List<String>) SPUtils.getList(SearchJobActivity.this, "search_history");
+        List<String> data = SPUtils.getList(SearchJobActivity.this, "search_history");
         if (null == data || data.size() == 0) {
             return;
         }
@@ -284,8 +284,8 @@ public class SearchJobActivity extends BaseNewActivity {
         showProgressDialog("加载中", "", true);
         Map<String, String> params = new HashMap<>();
         // The page index is zero-based and the request is one-based: index 0 asks for page 1.
-        params.put("page", String.valueOf(adapter.getPageIndex() + 1) + "");
-        params.put("page_size", String.valueOf(page_size) + "");
+        params.put("page", String.valueOf(adapter.getPageIndex() + 1));
+        params.put("page_size", String.valueOf(page_size));
         params.put("key_word", key_word);
         // Empty region ids are left out of the request.
         if (!TextUtils.isEmpty(intention_province)) {
