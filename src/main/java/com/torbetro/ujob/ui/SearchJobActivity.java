@@ -220,7 +220,6 @@ public class SearchJobActivity extends BaseNewActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void SelectProvinceCity(EventCenter.SelectProvinceCity eventCenter) {
-        eventCenter.getProvineName();
         intention_province = eventCenter.getProvineId();
         intention_city = eventCenter.getCityId();
         String city = eventCenter.getCityName();

@@ -532,7 +532,6 @@ public class WorkPositionDetailsActivity extends BaseNewActivity {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                JvBaoDatas.get(options1).getPickerViewText();
                 String id = JvBaoDatas.get(options1).getId();
                 report(id);
             }
