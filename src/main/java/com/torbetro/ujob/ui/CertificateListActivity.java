@@ -83,9 +83,9 @@ public class CertificateListActivity extends BaseNewActivity {
                 }
                 CertificateBean bean = response.body();
                 if (bean.getCode().equals("200")) {
-                    List<CertificateBean.DataBean> DataBean = bean.getData();
-                    if (DataBean.size() > 0) {
-                        adapter = new CertificateListAdapter(DataBean, CertificateListActivity.this);
+                    List<CertificateBean.DataBean> data = bean.getData();
+                    if (data.size() > 0) {
+                        adapter = new CertificateListAdapter(data, CertificateListActivity.this);
                         recyclerView.setAdapter(adapter);
                         empty_ly.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
