@@ -415,12 +415,12 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     }
 
     //教育经历
-    private void initEducationInfo(List<BriefInfoBean.DataBean.EducationsBean> workExperience) {
+    private void initEducationInfo(List<BriefInfoBean.DataBean.EducationsBean> educations) {
         // Each list is cleared and refilled in place rather than replaced, because the adapter was
         // built on this same list instance; notifyDataSetChanged only shows items that are in that
         // instance.
         educationData.clear();
-        educationData.addAll(workExperience);
+        educationData.addAll(educations);
         educationAdapter.notifyDataSetChanged();
     }
 
@@ -432,16 +432,16 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     }
 
     //培训经历
-    private void initTransInfo(List<BriefInfoBean.DataBean.TrainsBean> workExperience) {
+    private void initTransInfo(List<BriefInfoBean.DataBean.TrainsBean> trains) {
         trainsData.clear();
-        trainsData.addAll(workExperience);
+        trainsData.addAll(trains);
         editBrieTrainAdapter.notifyDataSetChanged();
     }
 
     //证书荣誉
-    private void initCredentialsInfo(List<BriefInfoBean.DataBean.CredentialsBean> workExperience) {
+    private void initCredentialsInfo(List<BriefInfoBean.DataBean.CredentialsBean> credentials) {
         credentialsData.clear();
-        credentialsData.addAll(workExperience);
+        credentialsData.addAll(credentials);
         credentialsAdapter.notifyDataSetChanged();
     }
 
