@@ -384,14 +384,14 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
         try {
             JSONObject json = new JSONObject(salary_josn);
             String RECORDS_josn = json.getString("RECORDS");
-            JSONObject json2 = new JSONObject(RECORDS_josn);
-            String RECORD_josn = json2.getString("RECORD");
-            JSONArray json3 = new JSONArray(RECORD_josn);
+            JSONObject jsonRecords = new JSONObject(RECORDS_josn);
+            String RECORD_josn = jsonRecords.getString("RECORD");
+            JSONArray array = new JSONArray(RECORD_josn);
             // Finds the entry in salary.json RECORDS.RECORD whose id equals salary_id and shows
             // its title; with no match the salary text is left unchanged.
-            for (int i = 0; i < json3.length(); i++) {
-                String id = json3.getJSONObject(i).getString("id");
-                String title = json3.getJSONObject(i).getString("title");
+            for (int i = 0; i < array.length(); i++) {
+                String id = array.getJSONObject(i).getString("id");
+                String title = array.getJSONObject(i).getString("title");
                 if (salary_id.equals(id)) {
                     salary.setText(title);
                     break;
