@@ -473,7 +473,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
                                     // ACTION_DIAL opens the dialer with the number filled in but
                                     // does not place the call. Nothing happens when no phone
                                     // number is shown.
-                                    Intent intent = new Intent("android.intent.action.DIAL",
+                                    Intent intent = new Intent(Intent.ACTION_DIAL,
                                             Uri.parse("tel:" + phone_num.getText().toString().trim()));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
