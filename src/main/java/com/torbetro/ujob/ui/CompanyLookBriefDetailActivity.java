@@ -547,10 +547,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     private void startChatActivity() {
         if (!TextUtils.isEmpty(chatUserId)) {
             ChatInfo chatInfo = new ChatInfo();
-            // This local type is the chat type passed to ChatInfo and shadows the field that
-            // controls the buttons.
-            int type = 1;
-            chatInfo.setType(type);
+            chatInfo.setType(1);
             chatInfo.setId(chatUserId);
             chatInfo.setChatName(chatUserTitle);
             Intent intent = new Intent(MainApp.getInstance(), ChatActivity.class);
