@@ -237,13 +237,13 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
         List<PositionType.DataBean> data = new Gson().fromJson(json, PositionType.class).getData();
         for (int i = 0; i < data.size(); i++) {
             if (type_grade_first.equals(String.valueOf(data.get(i).getPositiony_id()))) {
-                List<PositionType.DataBean.SubBeanX> sub = data.get(i).getSub();
-                for (int i1 = 0; i1 < sub.size(); i1++) {
-                    if (type_grade_second.equals(String.valueOf(sub.get(i1).getPositiony_id()))) {
-                        List<PositionType.DataBean.SubBeanX.SubBean> sub1 = sub.get(i1).getSub();
-                        for (int i2 = 0; i2 < sub1.size(); i2++) {
-                            if (type_grade_third.equals(String.valueOf(sub1.get(i2).getPositiony_id()))) {
-                                position_select.setText(sub1.get(i2).getName());
+                List<PositionType.DataBean.SubBeanX> secondLevel = data.get(i).getSub();
+                for (int j = 0; j < secondLevel.size(); j++) {
+                    if (type_grade_second.equals(String.valueOf(secondLevel.get(j).getPositiony_id()))) {
+                        List<PositionType.DataBean.SubBeanX.SubBean> thirdLevel = secondLevel.get(j).getSub();
+                        for (int k = 0; k < thirdLevel.size(); k++) {
+                            if (type_grade_third.equals(String.valueOf(thirdLevel.get(k).getPositiony_id()))) {
+                                position_select.setText(thirdLevel.get(k).getName());
                                 // Only leaves the innermost loop; the outer loops keep scanning.
                                 break;
                             }
