@@ -319,16 +319,13 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
                 josnData(JsonData);
                 break;
             case R.id.work_select:
-                GetJsonDataUtil getJsonDataUtil1 = new GetJsonDataUtil();
                 type.setText("工作经验");
-                String JsonData1 = getJsonDataUtil1.getJson(this, "work_year_section.json");
-                josnData(JsonData1);
+                josnData(new GetJsonDataUtil().getJson(this, "work_year_section.json"));
                 break;
             case R.id.education_select:
-                GetJsonDataUtil getJsonDataUtil2 = new GetJsonDataUtil();
-                String JsonData2 = getJsonDataUtil2.getJson(this, "education.json");
+                String educationJson = new GetJsonDataUtil().getJson(this, "education.json");
                 type.setText("最高学历");
-                josnData(JsonData2);
+                josnData(educationJson);
                 break;
             case R.id.address_select:
                 intent = new Intent(this, SetCompanyAddressActivity.class);
