@@ -294,8 +294,6 @@ public class PositionManagementActivity extends BaseNewActivity implements Selec
                         if (jsonObject.has("code")) {
                             int jsonCode = jsonObject.getInt("code");
                             if (jsonCode == 200) {
-                                status.equals("3");
-
                                 EventBus.getDefault().post(new EventCenter.PublishPositionSuss());
 
                             } else {
