@@ -130,8 +130,6 @@ public class SetCompanyAddressActivity extends BaseNewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 240 && resultCode == 240){
-            data.getStringExtra("cityName");
-            data.getStringExtra("provineName");
             // These extras are read using the key spellings exactly as shown. addressTitle
             // replaces whatever the selected label held before.
             province = data.getStringExtra("provineId");
