@@ -44,11 +44,9 @@ public class CompanySendRecordActivity extends AppCompatActivity {
     }
 
     private void initFragment(){
-        CompanySendRecordFragment companySendRecordFragment1 = new CompanySendRecordFragment();
-        companySendRecordFragment1 =CompanySendRecordFragment.newInstance("未设置");
+        CompanySendRecordFragment companySendRecordFragment1 = CompanySendRecordFragment.newInstance("未设置");
         
-        CompanySendRecordFragment companySendRecordFragment2 = new CompanySendRecordFragment();
-        companySendRecordFragment2 =CompanySendRecordFragment.newInstance("不合适");
+        CompanySendRecordFragment companySendRecordFragment2 = CompanySendRecordFragment.newInstance("不合适");
         // Fragments and tab titles are paired by index, so both lists must keep the same length
         // and order.
         fragments.add(companySendRecordFragment1);
