@@ -115,10 +115,10 @@ public class UploadLicenseActivity extends BaseNewActivity {
                             SPUtils.put(UploadLicenseActivity.this, "company_name", map.get("company_name"));
                             SPUtils.put(UploadLicenseActivity.this, "company_license_pic", license);
                             // 加入的公司的资料，像新建公司时（AddCompanyInfoActivity.saveCompanyInfo）一样存下
-                            GetJsonDataUtil json = new GetJsonDataUtil();
-                            SPUtils.put(UploadLicenseActivity.this, "company_nature", AppUtils.getJosnStr(json.getJson(UploadLicenseActivity.this, "company_nature.json"), data.getString("nature")));
+                            GetJsonDataUtil getJsonDataUtil = new GetJsonDataUtil();
+                            SPUtils.put(UploadLicenseActivity.this, "company_nature", AppUtils.getJosnStr(getJsonDataUtil.getJson(UploadLicenseActivity.this, "company_nature.json"), data.getString("nature")));
                             SPUtils.put(UploadLicenseActivity.this, "company_nature_id", data.getString("nature"));
-                            SPUtils.put(UploadLicenseActivity.this, "company_scale", AppUtils.getJosnStr(json.getJson(UploadLicenseActivity.this, "company_scale.json"), data.getString("scale")));
+                            SPUtils.put(UploadLicenseActivity.this, "company_scale", AppUtils.getJosnStr(getJsonDataUtil.getJson(UploadLicenseActivity.this, "company_scale.json"), data.getString("scale")));
                             SPUtils.put(UploadLicenseActivity.this, "company_scale_id", data.getString("scale"));
                             SPUtils.put(UploadLicenseActivity.this, "company_province_id", data.getString("province"));
                             SPUtils.put(UploadLicenseActivity.this, "company_city_id", data.getString("city"));
