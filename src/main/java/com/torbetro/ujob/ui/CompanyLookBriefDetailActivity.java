@@ -384,14 +384,14 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
         try {
             JSONObject json = new JSONObject(salary_josn);
             String RECORDS_josn = json.getString("RECORDS");
-            JSONObject json2 = new JSONObject(RECORDS_josn);
-            String RECORD_josn = json2.getString("RECORD");
-            JSONArray json3 = new JSONArray(RECORD_josn);
+            JSONObject jsonRecords = new JSONObject(RECORDS_josn);
+            String RECORD_josn = jsonRecords.getString("RECORD");
+            JSONArray array = new JSONArray(RECORD_josn);
             // Finds the entry in salary.json RECORDS.RECORD whose id equals salary_id and shows
             // its title; with no match the salary text is left unchanged.
-            for (int i = 0; i < json3.length(); i++) {
-                String id = json3.getJSONObject(i).getString("id");
-                String title = json3.getJSONObject(i).getString("title");
+            for (int i = 0; i < array.length(); i++) {
+                String id = array.getJSONObject(i).getString("id");
+                String title = array.getJSONObject(i).getString("title");
                 if (salary_id.equals(id)) {
                     salary.setText(title);
                     break;
@@ -415,12 +415,12 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     }
 
     //教育经历
-    private void initEducationInfo(List<BriefInfoBean.DataBean.EducationsBean> workExperience) {
+    private void initEducationInfo(List<BriefInfoBean.DataBean.EducationsBean> educations) {
         // Each list is cleared and refilled in place rather than replaced, because the adapter was
         // built on this same list instance; notifyDataSetChanged only shows items that are in that
         // instance.
         educationData.clear();
-        educationData.addAll(workExperience);
+        educationData.addAll(educations);
         educationAdapter.notifyDataSetChanged();
     }
 
@@ -432,16 +432,16 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     }
 
     //培训经历
-    private void initTransInfo(List<BriefInfoBean.DataBean.TrainsBean> workExperience) {
+    private void initTransInfo(List<BriefInfoBean.DataBean.TrainsBean> trains) {
         trainsData.clear();
-        trainsData.addAll(workExperience);
+        trainsData.addAll(trains);
         editBrieTrainAdapter.notifyDataSetChanged();
     }
 
     //证书荣誉
-    private void initCredentialsInfo(List<BriefInfoBean.DataBean.CredentialsBean> workExperience) {
+    private void initCredentialsInfo(List<BriefInfoBean.DataBean.CredentialsBean> credentials) {
         credentialsData.clear();
-        credentialsData.addAll(workExperience);
+        credentialsData.addAll(credentials);
         credentialsAdapter.notifyDataSetChanged();
     }
 
@@ -473,7 +473,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
                                     // ACTION_DIAL opens the dialer with the number filled in but
                                     // does not place the call. Nothing happens when no phone
                                     // number is shown.
-                                    Intent intent = new Intent("android.intent.action.DIAL",
+                                    Intent intent = new Intent(Intent.ACTION_DIAL,
                                             Uri.parse("tel:" + phone_num.getText().toString().trim()));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
@@ -547,10 +547,7 @@ public class CompanyLookBriefDetailActivity extends BaseNewActivity {
     private void startChatActivity() {
         if (!TextUtils.isEmpty(chatUserId)) {
             ChatInfo chatInfo = new ChatInfo();
-            // This local type is the chat type passed to ChatInfo and shadows the field that
-            // controls the buttons.
-            int type = 1;
-            chatInfo.setType(type);
+            chatInfo.setType(1);
             chatInfo.setId(chatUserId);
             chatInfo.setChatName(chatUserTitle);
             Intent intent = new Intent(MainApp.getInstance(), ChatActivity.class);

@@ -237,13 +237,13 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
         List<PositionType.DataBean> data = new Gson().fromJson(json, PositionType.class).getData();
         for (int i = 0; i < data.size(); i++) {
             if (type_grade_first.equals(String.valueOf(data.get(i).getPositiony_id()))) {
-                List<PositionType.DataBean.SubBeanX> sub = data.get(i).getSub();
-                for (int i1 = 0; i1 < sub.size(); i1++) {
-                    if (type_grade_second.equals(String.valueOf(sub.get(i1).getPositiony_id()))) {
-                        List<PositionType.DataBean.SubBeanX.SubBean> sub1 = sub.get(i1).getSub();
-                        for (int i2 = 0; i2 < sub1.size(); i2++) {
-                            if (type_grade_third.equals(String.valueOf(sub1.get(i2).getPositiony_id()))) {
-                                position_select.setText(sub1.get(i2).getName());
+                List<PositionType.DataBean.SubBeanX> secondLevel = data.get(i).getSub();
+                for (int j = 0; j < secondLevel.size(); j++) {
+                    if (type_grade_second.equals(String.valueOf(secondLevel.get(j).getPositiony_id()))) {
+                        List<PositionType.DataBean.SubBeanX.SubBean> thirdLevel = secondLevel.get(j).getSub();
+                        for (int k = 0; k < thirdLevel.size(); k++) {
+                            if (type_grade_third.equals(String.valueOf(thirdLevel.get(k).getPositiony_id()))) {
+                                position_select.setText(thirdLevel.get(k).getName());
                                 // Only leaves the innermost loop; the outer loops keep scanning.
                                 break;
                             }
@@ -319,16 +319,13 @@ public class PublishPositionActivity extends BaseNewActivity implements View.OnC
                 josnData(JsonData);
                 break;
             case R.id.work_select:
-                GetJsonDataUtil getJsonDataUtil1 = new GetJsonDataUtil();
                 type.setText("工作经验");
-                String JsonData1 = getJsonDataUtil1.getJson(this, "work_year_section.json");
-                josnData(JsonData1);
+                josnData(new GetJsonDataUtil().getJson(this, "work_year_section.json"));
                 break;
             case R.id.education_select:
-                GetJsonDataUtil getJsonDataUtil2 = new GetJsonDataUtil();
-                String JsonData2 = getJsonDataUtil2.getJson(this, "education.json");
+                String educationJson = new GetJsonDataUtil().getJson(this, "education.json");
                 type.setText("最高学历");
-                josnData(JsonData2);
+                josnData(educationJson);
                 break;
             case R.id.address_select:
                 intent = new Intent(this, SetCompanyAddressActivity.class);
