@@ -50,12 +50,12 @@ public class ChangePasswordActivity extends BaseNewActivity {
         affirm = (Button) findViewById(R.id.affirm);
         old_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence.toString().trim()) || charSequence.length() == 0) {
                     hasOldPassword = false;
                 } else if (charSequence.length() >= 0) {
@@ -76,12 +76,12 @@ public class ChangePasswordActivity extends BaseNewActivity {
         });
         company_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence.toString().trim()) || charSequence.length() == 0) {
                     hasPassword = false;
                 } else if (charSequence.length() >= 0) {
@@ -102,12 +102,12 @@ public class ChangePasswordActivity extends BaseNewActivity {
         });
         affirm_password.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence.toString().trim()) || charSequence.length() == 0) {
                     hasAffirm = false;
                 } else if (charSequence.length() >= 0) {

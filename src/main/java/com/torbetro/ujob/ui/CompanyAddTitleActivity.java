@@ -82,12 +82,12 @@ public class CompanyAddTitleActivity extends BaseNewActivity {
         }
         company_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This counts raw length, including spaces. For example, "  ab " shows 5/46 while
                 // the lookup sends "ab". The 46 is only displayed here and is not enforced by this
                 // code.
