@@ -192,7 +192,7 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
         // Closes the shared error dialog 3 s after showErrMessDialog starts this timer.
         cdt = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends BaseNewActivity {
         // Error dialogs close on their own after 3 seconds. No per-tick work is done.
         cdt=new CountDownTimer(3000,1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
             @Override

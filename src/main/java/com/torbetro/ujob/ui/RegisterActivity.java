@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseNewActivity {
         // do nothing.
         cdt = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
