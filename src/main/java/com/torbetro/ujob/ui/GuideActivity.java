@@ -40,8 +40,8 @@ public class GuideActivity extends BaseNewActivity {
                 return views.size();
             }
 
-            public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
             }
 
             public void destroyItem(ViewGroup container, int position, Object object) {
