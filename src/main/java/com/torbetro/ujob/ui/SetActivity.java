@@ -142,7 +142,7 @@ public class SetActivity extends BaseNewActivity implements View.OnClickListener
                 builder.setMessage(getResources().getString(R.string.exit_makesure));
                 builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // Both the personal and the company keys are removed whatever the current
                         // identity is. The exit event is posted only after removal, so subscribers
