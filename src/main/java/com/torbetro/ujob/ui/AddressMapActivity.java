@@ -318,10 +318,10 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
         geocodeSearch.getFromLocationAsyn(regeocodeQuery);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // 1000 is the success code, the same value the input-tips callback treats as a
                 // correct return.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                             && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                         String addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -341,13 +341,13 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
                     }
                 } else {
                     Toast.makeText(getApplicationContext(),
-                            "未知错误，请稍后重试!错误码为" + i,
+                            "未知错误，请稍后重试!错误码为" + rCode,
                             Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
@@ -512,7 +512,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
         });
@@ -543,8 +543,8 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // A result whose query differs from the latest one is ignored, which drops
                 // responses from superseded searches.
@@ -568,7 +568,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

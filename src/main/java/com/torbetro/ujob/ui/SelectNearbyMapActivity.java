@@ -121,8 +121,8 @@ public class SelectNearbyMapActivity extends BaseNewActivity implements AMap.OnC
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     // 第一行是地图中心本身，其后是周边搜索的结果
                     poiItems.clear();
@@ -130,12 +130,12 @@ public class SelectNearbyMapActivity extends BaseNewActivity implements AMap.OnC
                     resetSelect();
                     doSearchQuery(latLonPoint);
                 } else {
-                    ToastUtil.showShort(SelectNearbyMapActivity.this, "未知错误，请稍后重试!错误码为" + i);
+                    ToastUtil.showShort(SelectNearbyMapActivity.this, "未知错误，请稍后重试!错误码为" + rCode);
                 }
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
@@ -153,9 +153,9 @@ public class SelectNearbyMapActivity extends BaseNewActivity implements AMap.OnC
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // 只要最近一次搜索的结果
-        if (i == 1000 && poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(query)) {
+        if (rCode == 1000 && poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(query)) {
             if (poiResult.getPois() != null) {
                 poiItems.addAll(poiResult.getPois());
             }
@@ -164,7 +164,7 @@ public class SelectNearbyMapActivity extends BaseNewActivity implements AMap.OnC
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
