@@ -70,7 +70,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     private Double geoLat;
     private Double geoLng;
     private String cityName;
-    private Marker marker2;
+    private Marker centerMarker;
     private LatLonPoint latLonPoint;
     private PoiSearch poiSearch;
     private PoiSearch.Query query;
@@ -216,16 +216,16 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     private void addMarker(LatLng mSuzhou) {//添加中心图标
         LatLng target = aMap.getCameraPosition().target;
         Point screenPosition = aMap.getProjection().toScreenLocation(target);
-        marker2 = aMap.addMarker(new MarkerOptions()
+        centerMarker = aMap.addMarker(new MarkerOptions()
                 .position(target)
                 .draggable(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.purple_pin)));
 
         //设置Marker在屏幕上,不跟随地图移动
-        marker2.setPositionByPixels(screenPosition.x, screenPosition.y);
+        centerMarker.setPositionByPixels(screenPosition.x, screenPosition.y);
         // A z-index of 1 keeps the pin drawn above overlays left at the default index.
-        marker2.setZIndex(1.0f);
+        centerMarker.setZIndex(1.0f);
     }
 
     @Override
@@ -299,9 +299,9 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         // The pin exists only once the map has loaded; a camera change can come earlier.
-        if (cameraPosition != null && marker2 != null) {
+        if (cameraPosition != null && centerMarker != null) {
             LatLng target = cameraPosition.target;
-            marker2.setPosition(target);
+            centerMarker.setPosition(target);
         }
     }
 
@@ -331,10 +331,10 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
                         poiItems.addAll(regeocodeResult.getRegeocodeAddress().getPois());
                         addressMapAdapter.notifyDataSetChanged();
                         // With no POI within 200 m, or no pin yet, the pin gets no title.
-                        if (marker2 != null && !poiItems.isEmpty()) {
-                            marker2.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
-                            marker2.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
-                            marker2.showInfoWindow();
+                        if (centerMarker != null && !poiItems.isEmpty()) {
+                            centerMarker.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
+                            centerMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
+                            centerMarker.showInfoWindow();
                         }
                     } else {
                         ToastUtil.showShort(AddressMapActivity.this, "没有找到搜索内容");
