@@ -426,7 +426,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
         // The keyboard is shown and then hidden through the window token, so the screen opens with
         // it closed.
         imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-        boolean success = imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**
