@@ -276,7 +276,7 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgressDialog();
                 HttpResultCode resultCode = new HttpResultCode(CompanyLoginNewActivity.this, response);
-                if (resultCode.isSuccess() && resultCode.isSuccess()) {
+                if (resultCode.isSuccess()) {
                     String result = null;
                     try {
                         result = response.body().string();
