@@ -70,7 +70,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     private Double geoLat;
     private Double geoLng;
     private String cityName;
-    private Marker marker2;
+    private Marker centerMarker;
     private LatLonPoint latLonPoint;
     private PoiSearch poiSearch;
     private PoiSearch.Query query;
@@ -216,16 +216,16 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     private void addMarker(LatLng mSuzhou) {//添加中心图标
         LatLng target = aMap.getCameraPosition().target;
         Point screenPosition = aMap.getProjection().toScreenLocation(target);
-        marker2 = aMap.addMarker(new MarkerOptions()
+        centerMarker = aMap.addMarker(new MarkerOptions()
                 .position(target)
                 .draggable(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.purple_pin)));
 
         //设置Marker在屏幕上,不跟随地图移动
-        marker2.setPositionByPixels(screenPosition.x, screenPosition.y);
+        centerMarker.setPositionByPixels(screenPosition.x, screenPosition.y);
         // A z-index of 1 keeps the pin drawn above overlays left at the default index.
-        marker2.setZIndex(1.0f);
+        centerMarker.setZIndex(1.0f);
     }
 
     @Override
@@ -299,9 +299,9 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         // The pin exists only once the map has loaded; a camera change can come earlier.
-        if (cameraPosition != null && marker2 != null) {
+        if (cameraPosition != null && centerMarker != null) {
             LatLng target = cameraPosition.target;
-            marker2.setPosition(target);
+            centerMarker.setPosition(target);
         }
     }
 
@@ -318,10 +318,10 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
         geocodeSearch.getFromLocationAsyn(regeocodeQuery);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // 1000 is the success code, the same value the input-tips callback treats as a
                 // correct return.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                             && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                         String addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -331,23 +331,23 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
                         poiItems.addAll(regeocodeResult.getRegeocodeAddress().getPois());
                         addressMapAdapter.notifyDataSetChanged();
                         // With no POI within 200 m, or no pin yet, the pin gets no title.
-                        if (marker2 != null && !poiItems.isEmpty()) {
-                            marker2.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
-                            marker2.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
-                            marker2.showInfoWindow();
+                        if (centerMarker != null && !poiItems.isEmpty()) {
+                            centerMarker.setTitle(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
+                            centerMarker.setSnippet(regeocodeResult.getRegeocodeAddress().getPois().get(0).getSnippet());
+                            centerMarker.showInfoWindow();
                         }
                     } else {
                         ToastUtil.showShort(AddressMapActivity.this, "没有找到搜索内容");
                     }
                 } else {
                     Toast.makeText(getApplicationContext(),
-                            "未知错误，请稍后重试!错误码为" + i,
+                            "未知错误，请稍后重试!错误码为" + rCode,
                             Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
             }
         });
@@ -426,7 +426,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
         // The keyboard is shown and then hidden through the window token, so the screen opens with
         // it closed.
         imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-        boolean success = imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**
@@ -512,7 +512,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
         });
@@ -543,8 +543,8 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // A result whose query differs from the latest one is ignored, which drops
                 // responses from superseded searches.
@@ -568,7 +568,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

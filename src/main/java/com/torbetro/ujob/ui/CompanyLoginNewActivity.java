@@ -192,7 +192,7 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
         // Closes the shared error dialog 3 s after showErrMessDialog starts this timer.
         cdt = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -276,7 +276,7 @@ public class CompanyLoginNewActivity extends BaseNewActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dismissProgressDialog();
                 HttpResultCode resultCode = new HttpResultCode(CompanyLoginNewActivity.this, response);
-                if (resultCode.isSuccess() && resultCode.isSuccess()) {
+                if (resultCode.isSuccess()) {
                     String result = null;
                     try {
                         result = response.body().string();
