@@ -82,7 +82,7 @@ public class BaseNewActivity extends AppCompatActivity {
     public String getToken() {
         return (String) SPUtils.get(this, "token", "");
     }
-    public String getUserId_2() {
+    public String getUserUjobUid() {
         return (String) SPUtils.get(this, "user_ujob_uid", "");
     }
     public String getUserName() {

@@ -344,7 +344,7 @@ public class WorkPositionDetailsActivity extends BaseNewActivity {
         showProgressDialog("加载中", "", false);
         // The response carries is_collect, collect_id and is_send, which inttData reads for the
         // collect icon and the submit button.
-        Api.getDefault().job_detail(job_id, getUserId_2()).enqueue(new Callback<ResponseBody>() {
+        Api.getDefault().job_detail(job_id, getUserUjobUid()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (new HttpResultCode(WorkPositionDetailsActivity.this, response).isSuccess()) {
