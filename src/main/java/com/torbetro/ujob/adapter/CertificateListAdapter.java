@@ -40,7 +40,7 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
         holder.title_tv.setText(data.get(position).getName());
         // get_time must be a numeric timestamp string; null or non-numeric text throws during
         // bind.
-        holder.title_tip.setText(DateUitl.timestampToDateStr(Long.valueOf(Long.parseLong(data.get(position).getGet_time()))));
+        holder.title_tip.setText(DateUitl.timestampToDateStr(Long.parseLong(data.get(position).getGet_time())));
         holder.onclick_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

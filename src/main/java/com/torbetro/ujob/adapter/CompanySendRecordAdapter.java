@@ -90,7 +90,7 @@ public class CompanySendRecordAdapter extends PullRefreshAdapter<CompanySendReco
                     education_tv.setVisibility(View.VISIBLE);
                 }
                 //发送时间
-                send_tiime.setText("投递时间：" + DateUitl.timestampToDateSt3(Long.valueOf(Long.parseLong(dataBean.getSend_time()))));
+                send_tiime.setText("投递时间：" + DateUitl.timestampToDateSt3(Long.parseLong(dataBean.getSend_time())));
 
                 // Only suitable equal to "1" hides pipei. Any other value shows it, and a null
                 // suitable throws here.

@@ -65,7 +65,7 @@ public class InterviewJobAdapter extends PullRefreshAdapter<InterviewJob.DataBea
             }
 
             // interview_time must be a numeric string, or parseLong throws.
-            interview_time.setText("面试时间：" + DateUitl.timestampToDateSt3(Long.valueOf(Long.parseLong(getData().get(position).getInterview_time()))));
+            interview_time.setText("面试时间：" + DateUitl.timestampToDateSt3(Long.parseLong(getData().get(position).getInterview_time())));
             interview_address.setText("面试地址：" + getData().get(position).getInterview_address_info());
 
         } else if (type == 1002) {

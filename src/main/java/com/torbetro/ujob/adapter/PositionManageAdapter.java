@@ -55,7 +55,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
 
             // The adapter position is used directly as the index into getData(), so for type 1000
             // rows the two must match.
-            CompanyPositionList.DataBean dataBean = (CompanyPositionList.DataBean) getData().get(position);
+            CompanyPositionList.DataBean dataBean = getData().get(position);
             pos_title.setText(dataBean.getTitle());
             send_num.setText("投递 " + dataBean.getSend_count());
             // Status 3 shows change_status3 and every other status shows change_status4. Both are

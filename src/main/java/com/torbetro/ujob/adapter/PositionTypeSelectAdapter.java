@@ -45,7 +45,7 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
             LinearLayout onclick_ly = holder.findViewById(R.id.onclick_ly);
             TextView title = holder.findViewById(R.id.title);
 
-            CompanyPositionList.DataBean dataBean = (CompanyPositionList.DataBean) getData().get(position);
+            CompanyPositionList.DataBean dataBean = getData().get(position);
             title.setText(dataBean.getTitle());
 
             // dataBean.getTitle() must not be null, or equals throws. this.title may be null,

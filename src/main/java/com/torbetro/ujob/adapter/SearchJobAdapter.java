@@ -44,7 +44,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
             TextView education_tv = holder.findViewById(R.id.education_tv);
             TextView send_tiime = holder.findViewById(R.id.send_tiime);
 
-            HomeJobBean.DataBean.JobsBean dataBean = (HomeJobBean.DataBean.JobsBean) getData().get(position);
+            HomeJobBean.DataBean.JobsBean dataBean = getData().get(position);
 
             title_info.setText(dataBean.getTitle());
             company_name.setText(dataBean.getCompany_name());

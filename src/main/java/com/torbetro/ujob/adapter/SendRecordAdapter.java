@@ -45,7 +45,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
             TextView education_tv = holder.findViewById(R.id.education_tv);
             TextView send_tiime = holder.findViewById(R.id.send_tiime);
             // The adapter position is used directly as the data index for type 1000 rows.
-            SendRecordBean.DataBean dataBean = (SendRecordBean.DataBean) getData().get(position);
+            SendRecordBean.DataBean dataBean = getData().get(position);
             title_info.setText(dataBean.getTitle());
 
             // A null or empty company name hides the label rather than leaving an empty line.
