@@ -32,8 +32,7 @@ public class ProvinceSelectAdapter extends RecyclerView.Adapter<ProvinceSelectAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.province_select_item, parent, false);
-        ProvinceSelectAdapter.ViewHolder holder = new ProvinceSelectAdapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

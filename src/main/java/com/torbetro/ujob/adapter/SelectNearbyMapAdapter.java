@@ -39,8 +39,7 @@ public class SelectNearbyMapAdapter extends RecyclerView.Adapter<SelectNearbyMap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_nearby_map_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
