@@ -27,8 +27,8 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
      * The list goes to PullRefreshAdapter together with the row layout. The listener receives taps
      * on the status toggle of each row.
      */
-    public PositionManageAdapter(Context context, List<CompanyPositionList.DataBean> userPeopleRecommend, SelectItemTypeClickListener itemTypeClickListener) {
-        super(context, userPeopleRecommend, R.layout.position_manage_item);
+    public PositionManageAdapter(Context context, List<CompanyPositionList.DataBean> positions, SelectItemTypeClickListener itemTypeClickListener) {
+        super(context, positions, R.layout.position_manage_item);
         this.context = context;
         this.itemTypeClickListener = itemTypeClickListener;
     }

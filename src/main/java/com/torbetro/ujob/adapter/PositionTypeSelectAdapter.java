@@ -27,8 +27,8 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
      */
     private String title;
 
-    public PositionTypeSelectAdapter(Context context, List<CompanyPositionList.DataBean> userPeopleRecommend, SelectItemTypeClickListener itemTypeClickListener, String title) {
-        super(context, userPeopleRecommend, R.layout.position_type_select);
+    public PositionTypeSelectAdapter(Context context, List<CompanyPositionList.DataBean> positions, SelectItemTypeClickListener itemTypeClickListener, String title) {
+        super(context, positions, R.layout.position_type_select);
         this.context = context;
         this.itemTypeClickListener = itemTypeClickListener;
         this.title = title;

@@ -22,8 +22,8 @@ import java.util.List;
 public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.JobsBean> {
     private Context context;
 
-    public SearchJobAdapter(Context context, List<HomeJobBean.DataBean.JobsBean> mainOrderList) {
-        super(context, mainOrderList, R.layout.send_record_item);
+    public SearchJobAdapter(Context context, List<HomeJobBean.DataBean.JobsBean> jobs) {
+        super(context, jobs, R.layout.send_record_item);
         this.context = context;
     }
 

@@ -23,8 +23,8 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
 
     private Context context;
 
-    public SendRecordAdapter(Context context, List<SendRecordBean.DataBean> userPeopleRecommend) {
-        super(context, userPeopleRecommend, R.layout.send_record_item);
+    public SendRecordAdapter(Context context, List<SendRecordBean.DataBean> records) {
+        super(context, records, R.layout.send_record_item);
         this.context = context;
     }
 
