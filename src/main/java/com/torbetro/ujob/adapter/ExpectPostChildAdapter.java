@@ -81,11 +81,11 @@ public class ExpectPostChildAdapter extends RecyclerView.Adapter<ExpectPostChild
 
         holder.id_flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position2, FlowLayout parent) {
-                // position is the group row and position2 the tag within that group's sub list.
+            public boolean onTagClick(View view, int tagPosition, FlowLayout parent) {
+                // position is the group row and tagPosition the tag within that group's sub list.
                 // Both go to the listener together with the tapped SubBean.
-                PositionType.DataBean.SubBeanX.SubBean subBean = sub.get(position).getSub().get(position2);
-                treeItemClickListener.onItemClick(subBean,position,position2);
+                PositionType.DataBean.SubBeanX.SubBean subBean = sub.get(position).getSub().get(tagPosition);
+                treeItemClickListener.onItemClick(subBean,position,tagPosition);
                 return false;
             }
         });
