@@ -38,7 +38,7 @@ public class CompanySendRecordAdapter extends PullRefreshAdapter<CompanySendReco
         // below.
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 1000:
+            case TYPE_ITEM:
                 TextView title_info = (TextView) holder.findViewById(R.id.title_info);
                 TextView pay_info = (TextView) holder.findViewById(R.id.pay_info);
 
@@ -100,7 +100,7 @@ public class CompanySendRecordAdapter extends PullRefreshAdapter<CompanySendReco
                     pipei.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1002:
+            case TYPE_FOOTER:
                 ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
                 TextView footer_tv = (TextView) holder.findViewById(R.id.footer_tv);
                 // loadMore true means the end was reached, with no spinner and the no-more-data

@@ -38,7 +38,7 @@ public class HomeCompanyJobAdapter extends PullRefreshAdapter<CompanyHomeJobBean
         super.onBindViewHolder(holder, position);
         int type = getItemViewType(position);
         // 1000: 数据项, 1002: 加载更多
-        if (type == 1000){
+        if (type == TYPE_ITEM){
             // position indexes the data list directly, so data rows must come before the footer.
             CompanyHomeJobBean.DataBean bean = getData().get(position);
             ImageView header_img = (ImageView) holder.findViewById(R.id.header_img);
@@ -96,7 +96,7 @@ public class HomeCompanyJobAdapter extends PullRefreshAdapter<CompanyHomeJobBean
             send_time.setText(DateUitl.getDayBef2(Long.parseLong(bean.getUpdate_time())));
 
             expect.setText("期望职位: "+bean.getPosition_name());
-        }else if (type== 1002){
+        }else if (type== TYPE_FOOTER){
             ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
             TextView footer_tv = (TextView) holder.findViewById(R.id.footer_tv);
             // When loadMore is true there are no more pages, so the spinner hides and the end text

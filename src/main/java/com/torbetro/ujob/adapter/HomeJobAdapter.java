@@ -41,7 +41,7 @@ public class HomeJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jobs
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int type = getItemViewType(position);
-        if (type == 1000) {
+        if (type == TYPE_ITEM) {
             TextView title = (TextView) holder.findViewById(R.id.title_info);
             TextView pay = (TextView) holder.findViewById(R.id.pay_info);
             TextView stop_send = (TextView) holder.findViewById(R.id.stop_send);
@@ -118,7 +118,7 @@ public class HomeJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jobs
                 distance.setText(dataBean.getArea_name());
             }
 
-        } else if (type == 1002) {
+        } else if (type == TYPE_FOOTER) {
             //上拉加载更多
             ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
             TextView tv = (TextView) holder.findViewById(R.id.footer_tv);

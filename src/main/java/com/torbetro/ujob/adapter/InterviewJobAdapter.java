@@ -31,7 +31,7 @@ public class InterviewJobAdapter extends PullRefreshAdapter<InterviewJob.DataBea
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int type = getItemViewType(position);
-        if (type == 1000) {
+        if (type == TYPE_ITEM) {
             ImageView header_img = (ImageView) holder.findViewById(R.id.header_img);
             TextView title_tv = (TextView) holder.findViewById(R.id.title_tv);
             TextView position_name = (TextView) holder.findViewById(R.id.position_name);
@@ -68,7 +68,7 @@ public class InterviewJobAdapter extends PullRefreshAdapter<InterviewJob.DataBea
             interview_time.setText("面试时间：" + DateUitl.timestampToDateSt3(Long.parseLong(getData().get(position).getInterview_time())));
             interview_address.setText("面试地址：" + getData().get(position).getInterview_address_info());
 
-        } else if (type == 1002) {
+        } else if (type == TYPE_FOOTER) {
             //上拉加载更多
             ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
             TextView tv = (TextView) holder.findViewById(R.id.footer_tv);

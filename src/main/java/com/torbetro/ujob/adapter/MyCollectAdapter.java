@@ -33,7 +33,7 @@ public class MyCollectAdapter extends PullRefreshAdapter<MyCollectBean.DataBean>
         super.onBindViewHolder(holder, position);
         int type = getItemViewType(position);
 
-        if (type == 1000) {
+        if (type == TYPE_ITEM) {
             TextView title = (TextView) holder.findViewById(R.id.title_tv);
             TextView pay = (TextView) holder.findViewById(R.id.pay_info);
             TextView company_name = (TextView) holder.findViewById(R.id.company_name);
@@ -99,7 +99,7 @@ public class MyCollectAdapter extends PullRefreshAdapter<MyCollectBean.DataBean>
                 education_tv.setVisibility(View.VISIBLE);
             }
 
-        } else if (type == 1002) {
+        } else if (type == TYPE_FOOTER) {
             //上拉加载更多
             ProgressBar progressBar = (ProgressBar) holder.findViewById(R.id.progressBar);
             TextView tv = (TextView) holder.findViewById(R.id.footer_tv);

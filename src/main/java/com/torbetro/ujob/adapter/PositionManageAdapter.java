@@ -45,7 +45,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
         // Only type 1000 (data row) and type 1002 (footer with progress bar) are bound here. Any
         // other type gets only the base class binding.
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView pos_title = holder.findViewById(R.id.pos_title);
             TextView send_num = holder.findViewById(R.id.send_num);
@@ -80,7 +80,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
                     }
                 }
             });
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

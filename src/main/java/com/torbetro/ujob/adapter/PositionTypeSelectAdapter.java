@@ -40,7 +40,7 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             LinearLayout onclick_ly = holder.findViewById(R.id.onclick_ly);
             TextView title = holder.findViewById(R.id.title);
@@ -71,7 +71,7 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
                     itemTypeClickListener.onItemClick(position, 0);
                 }
             });
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

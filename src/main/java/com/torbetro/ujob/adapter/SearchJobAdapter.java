@@ -33,7 +33,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView title_info = holder.findViewById(R.id.title_info);
             TextView pay_info = holder.findViewById(R.id.pay_info);
@@ -96,7 +96,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
             // create_time must be a numeric string, or Long.parseLong throws.
             String timeSt = DateUitl.getDayBef(Long.parseLong(dataBean.getCreate_time()));
             send_tiime.setText(timeSt);
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

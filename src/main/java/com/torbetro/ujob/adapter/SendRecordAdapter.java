@@ -34,7 +34,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView title_info = holder.findViewById(R.id.title_info);
             TextView pay_info = holder.findViewById(R.id.pay_info);
@@ -107,7 +107,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
             // gets the 投递时间 prefix.
             String time = DateUitl.timestampToDateSt3(Long.parseLong(dataBean.getSend_time()));
             send_tiime.setText("投递时间：" + time);
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

@@ -13,8 +13,8 @@ import java.util.List;
  * 分页列表：数据行（1000）+ 最后一行加载更多（1002）
  */
 public class PullRefreshAdapter<T> extends BaseRecyclerAdapter<T> {
-    private static final int TYPE_ITEM = 1000;
-    private static final int TYPE_FOOTER = 1002;
+    protected static final int TYPE_ITEM = 1000;
+    protected static final int TYPE_FOOTER = 1002;
 
     private int itemLayoutId;
     //当前页（从0开始），请求时+1
