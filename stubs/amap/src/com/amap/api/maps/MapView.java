@@ -1,4 +1,4 @@
-// 替身：高德地图 SDK 的地图视图（渲染引擎的替身）。served 的 3dmap 在 Robolectric 下没有渲染，
+// 替身：高德地图 SDK 的地图视图（渲染引擎的替身）。真的 3dmap SDK 在 Robolectric 下没有渲染，
 // 不回调地图加载完成和镜头移动；这里是一个不画地图的 FrameLayout：onCreate 后通知地图加载完成，
 // 手指拖动时移动镜头中心并回调镜头变化，其余生命周期方法只转给 AMap。
 package com.amap.api.maps;
