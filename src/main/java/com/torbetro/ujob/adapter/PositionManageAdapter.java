@@ -27,8 +27,8 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
      * The list goes to PullRefreshAdapter together with the row layout. The listener receives taps
      * on the status toggle of each row.
      */
-    public PositionManageAdapter(Context context, List<CompanyPositionList.DataBean> userPeopleRecommend, SelectItemTypeClickListener itemTypeClickListener) {
-        super(context, userPeopleRecommend, R.layout.position_manage_item);
+    public PositionManageAdapter(Context context, List<CompanyPositionList.DataBean> positions, SelectItemTypeClickListener itemTypeClickListener) {
+        super(context, positions, R.layout.position_manage_item);
         this.context = context;
         this.itemTypeClickListener = itemTypeClickListener;
     }
@@ -45,7 +45,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
         // Only type 1000 (data row) and type 1002 (footer with progress bar) are bound here. Any
         // other type gets only the base class binding.
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView pos_title = holder.findViewById(R.id.pos_title);
             TextView send_num = holder.findViewById(R.id.send_num);
@@ -55,7 +55,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
 
             // The adapter position is used directly as the index into getData(), so for type 1000
             // rows the two must match.
-            CompanyPositionList.DataBean dataBean = (CompanyPositionList.DataBean) getData().get(position);
+            CompanyPositionList.DataBean dataBean = getData().get(position);
             pos_title.setText(dataBean.getTitle());
             send_num.setText("投递 " + dataBean.getSend_count());
             // Status 3 shows change_status3 and every other status shows change_status4. Both are
@@ -80,7 +80,7 @@ public class PositionManageAdapter extends PullRefreshAdapter<CompanyPositionLis
                     }
                 }
             });
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

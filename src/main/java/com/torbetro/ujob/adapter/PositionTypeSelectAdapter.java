@@ -27,8 +27,8 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
      */
     private String title;
 
-    public PositionTypeSelectAdapter(Context context, List<CompanyPositionList.DataBean> userPeopleRecommend, SelectItemTypeClickListener itemTypeClickListener, String title) {
-        super(context, userPeopleRecommend, R.layout.position_type_select);
+    public PositionTypeSelectAdapter(Context context, List<CompanyPositionList.DataBean> positions, SelectItemTypeClickListener itemTypeClickListener, String title) {
+        super(context, positions, R.layout.position_type_select);
         this.context = context;
         this.itemTypeClickListener = itemTypeClickListener;
         this.title = title;
@@ -40,12 +40,12 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             LinearLayout onclick_ly = holder.findViewById(R.id.onclick_ly);
             TextView title = holder.findViewById(R.id.title);
 
-            CompanyPositionList.DataBean dataBean = (CompanyPositionList.DataBean) getData().get(position);
+            CompanyPositionList.DataBean dataBean = getData().get(position);
             title.setText(dataBean.getTitle());
 
             // dataBean.getTitle() must not be null, or equals throws. this.title may be null,
@@ -71,7 +71,7 @@ public class PositionTypeSelectAdapter extends PullRefreshAdapter<CompanyPositio
                     itemTypeClickListener.onItemClick(position, 0);
                 }
             });
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

@@ -22,8 +22,8 @@ import java.util.List;
 public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.JobsBean> {
     private Context context;
 
-    public SearchJobAdapter(Context context, List<HomeJobBean.DataBean.JobsBean> mainOrderList) {
-        super(context, mainOrderList, R.layout.send_record_item);
+    public SearchJobAdapter(Context context, List<HomeJobBean.DataBean.JobsBean> jobs) {
+        super(context, jobs, R.layout.send_record_item);
         this.context = context;
     }
 
@@ -33,7 +33,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView title_info = holder.findViewById(R.id.title_info);
             TextView pay_info = holder.findViewById(R.id.pay_info);
@@ -44,7 +44,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
             TextView education_tv = holder.findViewById(R.id.education_tv);
             TextView send_tiime = holder.findViewById(R.id.send_tiime);
 
-            HomeJobBean.DataBean.JobsBean dataBean = (HomeJobBean.DataBean.JobsBean) getData().get(position);
+            HomeJobBean.DataBean.JobsBean dataBean = getData().get(position);
 
             title_info.setText(dataBean.getTitle());
             company_name.setText(dataBean.getCompany_name());
@@ -96,7 +96,7 @@ public class SearchJobAdapter extends PullRefreshAdapter<HomeJobBean.DataBean.Jo
             // create_time must be a numeric string, or Long.parseLong throws.
             String timeSt = DateUitl.getDayBef(Long.parseLong(dataBean.getCreate_time()));
             send_tiime.setText(timeSt);
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);

@@ -23,8 +23,8 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
 
     private Context context;
 
-    public SendRecordAdapter(Context context, List<SendRecordBean.DataBean> userPeopleRecommend) {
-        super(context, userPeopleRecommend, R.layout.send_record_item);
+    public SendRecordAdapter(Context context, List<SendRecordBean.DataBean> records) {
+        super(context, records, R.layout.send_record_item);
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         int rawItemType = getItemViewType(position);
-        if (rawItemType == 1000) {
+        if (rawItemType == TYPE_ITEM) {
             //等于第一类时
             TextView title_info = holder.findViewById(R.id.title_info);
             TextView pay_info = holder.findViewById(R.id.pay_info);
@@ -45,7 +45,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
             TextView education_tv = holder.findViewById(R.id.education_tv);
             TextView send_tiime = holder.findViewById(R.id.send_tiime);
             // The adapter position is used directly as the data index for type 1000 rows.
-            SendRecordBean.DataBean dataBean = (SendRecordBean.DataBean) getData().get(position);
+            SendRecordBean.DataBean dataBean = getData().get(position);
             title_info.setText(dataBean.getTitle());
 
             // A null or empty company name hides the label rather than leaving an empty line.
@@ -107,7 +107,7 @@ public class SendRecordAdapter extends PullRefreshAdapter<SendRecordBean.DataBea
             // gets the 投递时间 prefix.
             String time = DateUitl.timestampToDateSt3(Long.parseLong(dataBean.getSend_time()));
             send_tiime.setText("投递时间：" + time);
-        } else if (rawItemType == 1002) {
+        } else if (rawItemType == TYPE_FOOTER) {
 
             ProgressBar bar = holder.findViewById(R.id.progressBar);
             TextView footer_tv = holder.findViewById(R.id.footer_tv);
