@@ -632,7 +632,6 @@ public class JobsFragment extends BaseNewFragment {
         if (!city.getForm().equals("jobsFragment")){
             return;
         }
-        city.getProvineName();
         intention_province = city.getProvineId();
         intention_city = city.getCityId();
         String cityName = city.getCityName();

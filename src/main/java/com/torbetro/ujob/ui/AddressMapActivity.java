@@ -213,7 +213,7 @@ public class AddressMapActivity extends BaseNewActivity implements AMap.OnCamera
      * Places the pin at the camera centre and fixes it to screen pixels, so it stays centred while
      * the map pans. The argument is not read.
      */
-    private void addMarker(LatLng mSuzhou) {//添加中心图标
+    private void addMarker(LatLng latLng) {//添加中心图标
         LatLng target = aMap.getCameraPosition().target;
         Point screenPosition = aMap.getProjection().toScreenLocation(target);
         centerMarker = aMap.addMarker(new MarkerOptions()
